@@ -1,0 +1,23 @@
+package app.forms;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CategoryReportListener implements ActionListener {
+
+    final MainFrame owner;
+
+    CategoryReportListener(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Requires the database file; when present, the supplier list window is opened.
+        if (!(new SettingsManager()).isDatabaseFilePresent()) {
+            AppContext.statusField.setText("  <Database is missing>");
+            return;
+        }
+        SupplierListFrame.openWindow();
+    }
+}

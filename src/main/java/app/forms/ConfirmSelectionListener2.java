@@ -1,0 +1,25 @@
+package app.forms;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Select button handler. The dialog closes only if the current folder holds or gains the database
+ * file.
+ */
+class ConfirmSelectionListener2 implements ActionListener {
+
+    final FolderChooserDialog dialog;
+
+    ConfirmSelectionListener2(FolderChooserDialog dialog) {
+        this.dialog = dialog;
+    } // constructor
+
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.confirmSelection();
+    } // actionPerformed
+
+
+} // class ConfirmSelectionListener2

@@ -1,0 +1,22 @@
+package app.forms;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards clicks on the cancel button to the owning dialog's cancel method.
+ */
+class DisplayOptionsCancelListener implements ActionListener {
+
+  final DisplayOptionsDialog owner;
+
+  DisplayOptionsCancelListener(DisplayOptionsDialog owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    this.owner.cancel();
+  }
+
+}
