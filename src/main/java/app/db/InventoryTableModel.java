@@ -162,7 +162,7 @@ public class InventoryTableModel extends AbstractTableModel {
 			    	if (idxUM < 0 || idxUM >= AppConstants.lookup.getCount()) {  
 			    		idxUM = 0; 
 			    	}
-			    	String UM = AppConstants.lookup.unitAt(idxUM);
+			    	String UM = AppConstants.lookup.getUnitSuffix(idxUM);
 
 			    	strValue = rs.getString("qty_init");
 			    	// A null stock is shown as a formatted zero.

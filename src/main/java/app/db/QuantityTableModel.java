@@ -139,7 +139,7 @@ public class QuantityTableModel extends AbstractTableModel {
 			    	if (idxUM < 0 || idxUM >= AppConstants.lookup.getCount()) {  
 			    		idxUM = 0; 
 			    	}
-			    	String UM = AppConstants.lookup.unitAt(idxUM);
+			    	String UM = AppConstants.lookup.getUnitSuffix(idxUM);
 
 			    	strValue = lookup.formatValue(idxUM, strValue);
 			    	// The unit text is appended with no separator.

@@ -112,7 +112,7 @@ public class Utils {
 	/**
 	 * Null elements are skipped. A null array gives null, and an empty one gives "".
 	 */
-	public String concat(String[] source) {
+	public String concat(String... source) {
 		if (null == source) {
 			return null;
 		}

@@ -57,7 +57,7 @@ final class AppStarter implements Runnable
     }
          
     // do the following
-    mw.completeStartup();
+    mw.reloadSettings();
       
   } // run method
   

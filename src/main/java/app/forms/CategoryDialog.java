@@ -143,8 +143,8 @@ public class CategoryDialog extends JDialog {
       if (this.parentId < 0) {
         this.parentField.setText("<Unspecified category>");
       } else {
-        int i = MainWindow.CategoryCatalog.findRow(parentId);
-        String categoryName = MainWindow.CategoryCatalog.getLabel(i);
+        int i = AppContext.treeModel.getIndexById(parentId);
+        String categoryName = AppContext.treeModel.getPathName(i);
         this.parentField.setText(categoryName);
       }      
       this.parentField.requestFocus();
@@ -242,11 +242,11 @@ public class CategoryDialog extends JDialog {
     // The selected row becomes the parent of the category being added.
     mode = EditMode.ctNew;
     this.setTitle("Adding a new category");
-    this.parentId = MainWindow.CategoryCatalog.getId(row);
+    this.parentId = AppContext.treeModel.getIdAt(row);
     if (this.parentId < 0) {
       this.parentField.setText("<Unspecified category>");
     } else {
-      String category = MainWindow.CategoryCatalog.getLabel(row);
+      String category = AppContext.treeModel.getPathName(row);
       this.parentField.setText(category);
     }
     this.nameField.setText("");
@@ -263,15 +263,15 @@ public class CategoryDialog extends JDialog {
     // row is the edited category. parentRow is only used for the parent's label.
     mode = EditMode.ctModify;
     this.setTitle("Modify a category");
-    this.categoryId = MainWindow.CategoryCatalog.getId(row);
-    this.parentId = MainWindow.CategoryCatalog.getParentId(row);
+    this.categoryId = AppContext.treeModel.getIdAt(row);
+    this.parentId = AppContext.treeModel.getParentIdAt(row);
     if (this.parentId < 0) {
       this.parentField.setText("<Unspecified category>");
     } else {
-      String category = MainWindow.CategoryCatalog.getLabel(parentRow);
+      String category = AppContext.treeModel.getPathName(parentRow);
       this.parentField.setText(category);
     }
-    String name = MainWindow.CategoryCatalog.getName(row);
+    String name = AppContext.treeModel.getNameAt(row);
     this.nameField.setText(name);
     this.saveButton.setEnabled(true);
   }

@@ -176,7 +176,7 @@ public class CategoryPickerDialog extends JDialog {
     // On recupere son indice (en memoire)
     int idx = treeSearcher.getIndexOf(node);
     // On recupere l'identifiant de la categorie du noeud
-    selectedCategoryId = AppContext.treeModel.getCategoryIdAt(idx);
+    selectedCategoryId = AppContext.treeModel.getIdAt(idx);
     // Confirmation effective
     confirmed = true;
     // On efface la boite de saisie

@@ -64,21 +64,21 @@ public class CategoryTreeFrame extends JInternalFrame {
     public static synchronized void showCategoryTree() {
 
         if (AppContext.mainWindow != null) {
-            AppContext.mainWindow.setCategoryTreeEnabled(false);
+            AppContext.mainWindow.setCategoryListEnabled(false);
         }
 
         if (null == instance) {
             instance = new CategoryTreeFrame();
             // The frame is added to the desktop only once, at offset 10,10; later calls just bring
             // it forward.
-            AppContext.getDesktopManager().addFrame(
+            AppContext.getDesktopManager().addFrameAt(
                     instance, 10, 10);
         }
 
         AppContext.getDesktopManager().showFrame(instance);
 
         if (AppContext.mainWindow != null) {
-            AppContext.mainWindow.setCategoryTreeEnabled(true);
+            AppContext.mainWindow.setCategoryListEnabled(true);
         }
     }
 
@@ -257,7 +257,7 @@ public class CategoryTreeFrame extends JInternalFrame {
             return;
         }
         // ** tree index to category id
-        key = AppContext.treeModel.getCategoryId(oldIdx);
+        key = AppContext.treeModel.getIdAt(oldIdx);
 
         // ** find father index
         parentNode = (DefaultMutableTreeNode) node.getParent();
@@ -267,7 +267,7 @@ public class CategoryTreeFrame extends JInternalFrame {
 
         CategoryDialog msf = new CategoryDialog(null, true);
         // The dialog receives tree indexes, not category ids.
-        msf.initEdit(oldIdx, idFather);
+        msf.initModify(oldIdx, idFather);
         msf.setVisible(true);
 
         changed = msf.getConfirmed();
@@ -325,7 +325,7 @@ public class CategoryTreeFrame extends JInternalFrame {
             JOptionPane.showMessageDialog(this, "No selected category !");
             return;
         }
-        key = AppContext.treeModel.getCategoryId(oldIdx);
+        key = AppContext.treeModel.getIdAt(oldIdx);
 
         // ** check for children products
         sql = String.format("SELECT COUNT(*) AS nb FROM products WHERE id_cat = %d;", key);
@@ -357,7 +357,7 @@ public class CategoryTreeFrame extends JInternalFrame {
         parentNode = (DefaultMutableTreeNode) node.getParent();
         idFather = treeIndex.getIndexOf(parentNode);
         // From here idFather holds a category id, not a tree index.
-        idFather = AppContext.treeModel.getCategoryId(idFather);
+        idFather = AppContext.treeModel.getIdAt(idFather);
 
         sql = String.format(CategoryTreeFrame.deleteCategoryQuery, key);
 
@@ -458,7 +458,7 @@ public class CategoryTreeFrame extends JInternalFrame {
         // The selected node's tree index is mapped to a category id before the list is opened.
         int categoryID = treeIndex.getIndexOf(node);
 
-        ProductListFrame.showProductList(AppContext.treeModel.getCategoryId(categoryID));
+        ProductListFrame.showProductList(AppContext.treeModel.getIdAt(categoryID));
     }
 
     /**
@@ -479,7 +479,7 @@ public class CategoryTreeFrame extends JInternalFrame {
         // Children are removed before loading, so a failed load leaves only the root in the tree.
         treeIndex.clearChildren(rootNode);
 
-        if (AppContext.treeModel.loadCategories()) {
+        if (AppContext.treeModel.load()) {
 
             treeIndex.rebuildIndex(rootNode);
             if (tree != null) {

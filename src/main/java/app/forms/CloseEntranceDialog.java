@@ -156,7 +156,7 @@ public class CloseEntranceDialog extends JDialog{
     String value = (String) item.getValue("start_date");
     if (value == null)
       value = "";
-    this.startDatePicker.getHandler().setDate(value);
+    this.startDatePicker.getHandler().setFromText(value);
     value = (String) item.getValue("start_time");
     if (value == null)
       value = "";
@@ -168,9 +168,9 @@ public class CloseEntranceDialog extends JDialog{
    */
   final void confirmClose() {
     //   retrieve input data
-    String startDate = this.startDatePicker.getHandler().getDate();
+    String startDate = this.startDatePicker.getHandler().getIsoText();
     String startTime = this.startTimeField.getText().trim();
-    String endDate = this.endDatePicker.getHandler().getDate();
+    String endDate = this.endDatePicker.getHandler().getIsoText();
     String endTime = this.endTimeField.getText().trim();
     //   check consistency of valid from/to dates
     String startMoment = startDate + startTime;

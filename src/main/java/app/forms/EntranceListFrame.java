@@ -150,12 +150,12 @@ public class EntranceListFrame extends JInternalFrame {
      */
     public static synchronized void showEntrances(int supplierID) {
         if (AppContext.mainWindow != null) {
-            AppContext.mainWindow.setActionsEnabled(false);
+            AppContext.mainWindow.setEntrancesEnabled(false);
         }
         if (null == instance) {
             // The object is not yet instantiated
             instance = new EntranceListFrame(supplierID);
-            AppContext.getDesktopManager().addFrame(instance, 30, 30);
+            AppContext.getDesktopManager().addFrameAt(instance, 30, 30);
         } else {
             // The instance already exists
             // refresh data
@@ -165,7 +165,7 @@ public class EntranceListFrame extends JInternalFrame {
         }
         AppContext.getDesktopManager().showFrame(instance);
         if (AppContext.mainWindow != null) {
-            AppContext.mainWindow.setActionsEnabled(true);
+            AppContext.mainWindow.setEntrancesEnabled(true);
         }
     }
 
@@ -206,10 +206,10 @@ public class EntranceListFrame extends JInternalFrame {
 
     public void resetDateFilters() {
         if (startAfterFilter != null) {
-            startAfterFilter.getDateControl().reset();
+            startAfterFilter.getHandler().refreshText();
         }
         if (startBeforeFilter != null) {
-            startBeforeFilter.getDateControl().reset();
+            startBeforeFilter.getHandler().refreshText();
         }
     }
 
@@ -580,7 +580,7 @@ public class EntranceListFrame extends JInternalFrame {
         startBeforeFilter = null;
     }
 
-    private void onEntrySelectionChanged(ListSelectionEvent lse) {
+    void onEntrySelectionChanged(ListSelectionEvent lse) {
         // Events fired while the selection is still changing are skipped; only the final selection
         // updates the tab and buttons.
         if (lse.getValueIsAdjusting()) {
@@ -644,28 +644,28 @@ public class EntranceListFrame extends JInternalFrame {
             supplierCondition = "";
         }
         // date condition
-        boolean afterUsed = startAfterFilter.isUsed();
-        boolean beforeUsed = startBeforeFilter.isUsed();
+        boolean afterUsed = startAfterFilter.isActive();
+        boolean beforeUsed = startBeforeFilter.isActive();
         dateFrom = "";
         dateTo = "";
         // Both date bounds are inclusive and compare start_date only. A picker that is not used
         // adds no condition, and with neither used every date matches.
         if (afterUsed && beforeUsed) {
             // 'YYYY-MM-DD'
-            String from = startAfterFilter.getDateControl().toSqlString();
+            String from = startAfterFilter.getHandler().getIsoText();
             String dateFrom1 = "'" + from + "'";
-            String until = startBeforeFilter.getDateControl().toSqlString();
+            String until = startBeforeFilter.getHandler().getIsoText();
             String dateTo1 = "'" + until + "'";
             dateCondition = String.format(
                     " t.start_date >= %s AND t.start_date <= %s ",
                     dateFrom1, dateTo1);
         } else if (afterUsed) {
-            String from = startAfterFilter.getDateControl().toSqlString();
+            String from = startAfterFilter.getHandler().getIsoText();
             String dateFrom1 = "'" + from + "'";
             dateCondition = String.format(
                     " t.start_date >= %s ", dateFrom1);
         } else if (beforeUsed) {
-            String until = startBeforeFilter.getDateControl().toSqlString();
+            String until = startBeforeFilter.getHandler().getIsoText();
             String dateTo1 = "'" + until + "'";
             dateCondition = String.format(
                     " t.start_date <= %s ", dateTo1);
@@ -787,7 +787,7 @@ public class EntranceListFrame extends JInternalFrame {
         }
         // get ID
         int id = 0;
-        id = entrancesModel.getIdAt(index);
+        id = entrancesModel.idAt(index);
         // open dialog and edit
         String query = String.format(entranceByIdQuery, id);
         InventoryDatabase db = new InventoryDatabase();
@@ -852,7 +852,7 @@ public class EntranceListFrame extends JInternalFrame {
             return;
         }
         // get primary key
-        int id = entrancesModel.getIdAt(selRow);
+        int id = entrancesModel.idAt(selRow);
         // delete the entrance from the database
         InventoryDatabase db = new InventoryDatabase();
         if (db.deleteInput(id)) {
@@ -878,7 +878,7 @@ public class EntranceListFrame extends JInternalFrame {
         if (selRow < 0) {
             return;
         }
-        selectedEntranceId = entrancesModel.getIdAt(selRow);
+        selectedEntranceId = entrancesModel.idAt(selRow);
         // Buttons stay disabled while the items load. They are enabled again only after
         // showEntranceDetails has refreshed selectedEntranceClosed, so a closed entrance keeps
         // them disabled. Swapping these calls would use the flag of the previous selection.
@@ -1000,7 +1000,7 @@ public class EntranceListFrame extends JInternalFrame {
             }
             // refresh products table, if opened
             if (ProductListFrame.getInstance() != null) {
-                ProductListFrame.getInstance().getProductTable().reload();
+                ProductListFrame.getInstance().getProductTable().refreshSelectedRow();
             }
         }
     }
@@ -1038,7 +1038,7 @@ public class EntranceListFrame extends JInternalFrame {
         }
         // get required ID
         int id = 0;
-        id = productsModel.getIdAt(prodRow);
+        id = productsModel.idAt(prodRow);
         // read entry from database
         String query = String.format(productItemQuery, id);
         InventoryDatabase db = new InventoryDatabase();
@@ -1080,7 +1080,7 @@ public class EntranceListFrame extends JInternalFrame {
             return;
         }
         // get primary key
-        int id = productsModel.getIdAt(selRow);
+        int id = productsModel.idAt(selRow);
         // open database and delete entry
         String query = String.format(deleteItemQuery, id);
         InventoryDatabase db = new InventoryDatabase();

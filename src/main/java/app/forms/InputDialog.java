@@ -293,7 +293,7 @@ public class InputDialog extends JDialog
             if (null == startingDate) {
                 startingDate = "";
             }
-            dateTimePicker.getHandler().setDate(startingDate);
+            dateTimePicker.getHandler().setFromText(startingDate);
 
             // start_time
             String startingTime = (String)map.getValue("start_time");
@@ -353,7 +353,7 @@ public class InputDialog extends JDialog
         // starting date and hour cannot change for the closed entries
         if (EditMode.ctNew == mode || EditMode.ctModify == mode && !closed) {
             // starting date
-            String curDate = dateTimePicker.getHandler().getDate();
+            String curDate = dateTimePicker.getHandler().getIsoText();
             if (null == curDate) {
                 curDate = "";
             }

@@ -233,7 +233,7 @@ public class InputItemDialog extends JDialog
             qtyText = ((Double)obj).toString();
         }
         quantityParser.setValueAndBindFilter(unitIndex, qtyText);
-        unitLabel.setText(AppConstants.lookup.getName(unitIndex));
+        unitLabel.setText(AppConstants.lookup.getUnitName(unitIndex));
     }
 
     // Load the details of the current product
@@ -284,7 +284,7 @@ public class InputItemDialog extends JDialog
         // new product chose, reset the quantity
         quantityParser.setValueAndBindFilter(unitIndex, "");
 
-        unitLabel.setText(AppConstants.lookup.getName(unitIndex));
+        unitLabel.setText(AppConstants.lookup.getUnitName(unitIndex));
     }
 
     // pick another product

@@ -221,7 +221,7 @@ import javax.swing.JScrollPane;
 
         // Each open frame is refreshed only if its instance currently exists.
         if( null != ProductListFrame.getInstance() )
-          ProductListFrame.getInstance().getProductTable().reload();
+          ProductListFrame.getInstance().getProductTable().refreshSelectedRow();
       }
     }
   }

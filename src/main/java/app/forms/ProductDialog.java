@@ -269,7 +269,7 @@ public class ProductDialog extends JDialog {
         categoryField.setText(noSelectedCategory);
       } else {
         // Recherche du nom de la categorie
-        row = AppContext.treeModel.findRow(categoryId);
+        row = AppContext.treeModel.getIndexById(categoryId);
         name = AppContext.treeModel.getNameAt(row);
         categoryField.setText(name);
       }
@@ -287,7 +287,7 @@ public class ProductDialog extends JDialog {
   final void updateQuantityInput() {
     int idx = unitCombo.getSelectedIndex();
     stockField.removeKeyListener(quantityKeyListener);
-    if (AppConstants.lookup.isIntegerUnit(idx)) {
+    if (AppConstants.lookup.isWholeUnit(idx)) {
       quantityKeyListener = new IntegerFieldFilter(stockField, NumericKind.ctPosInt);
     } else {
       quantityKeyListener = new NumericFieldFilter(stockField, NumericKind.ctPosFloat, AppConstants.initialized);
@@ -381,7 +381,7 @@ public class ProductDialog extends JDialog {
         // Reference de categorie correcte
         categoryId = (Integer)obj;
         // Recherche du label correspondant
-        int catRow = AppContext.treeModel.findRow(categoryId);
+        int catRow = AppContext.treeModel.getIndexById(categoryId);
         String name = AppContext.treeModel.getNameAt(catRow);
         categoryField.setText(name);
       }
@@ -438,7 +438,7 @@ public class ProductDialog extends JDialog {
         // Unite fixe ?
         if (unitFixed) {
           // Avec le symbole unique de l'unite
-          unitText = AppConstants.lookup.getUnitSymbol(unit);
+          unitText = AppConstants.lookup.getUnitSuffix(unit);
           stockField.setText(text + unitText);
         } else {
           // On permet de changer l'unite

@@ -62,7 +62,7 @@ public class ProductListFrame extends JInternalFrame {
         if (null == instance) {
             instance = new ProductListFrame(categoryID);
             if (AppContext.getDesktopManager() != null) {
-                AppContext.getDesktopManager().addFrame(
+                AppContext.getDesktopManager().addFrameAt(
                         instance, 20, 20);
             }
         } else {
@@ -169,7 +169,7 @@ public class ProductListFrame extends JInternalFrame {
         }
         int nb = 0;
 
-        int key = productTable.getModel().getIdAt(row);
+        int key = productTable.getModel().idAt(row);
         String sql = String.format(ProductListFrame.productQuery, key);
         InventoryDatabase db = new InventoryDatabase();
         ParamMap pm = null;
@@ -248,7 +248,7 @@ public class ProductListFrame extends JInternalFrame {
             deleteButton.requestFocus();
             return;
         }
-        int key = productTable.getModel().getIdAt(row);
+        int key = productTable.getModel().idAt(row);
 
         // ** check entries
         if (hasEntries(key)) {
@@ -271,7 +271,7 @@ public class ProductListFrame extends JInternalFrame {
             // Reloaded with the current filter query, since the deleted id can no longer be
             // selected.
             String query = productTable.buildQuery();
-            productTable.getModel().loadData(query);
+            productTable.getModel().load(query);
             // Selection moves to the row above: deleting row 3 selects row 2, deleting row 0
             // selects row 0.
             int idx = 0 < row ? row - 1 : 0;

@@ -59,7 +59,7 @@ public class ProductSelectDialog extends JDialog {
             JOptionPane.showMessageDialog(this, "No selected product !");
             return;
         }
-        this.selectedId = this.productBrowser.getModel().getIdAt(selRow);
+        this.selectedId = this.productBrowser.getModel().idAt(selRow);
         this.selectedName = this.productBrowser.getModel().getValueAt(selRow, 1).toString();
 
         this.confirmed = Boolean.valueOf(true);

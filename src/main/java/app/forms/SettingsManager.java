@@ -89,7 +89,7 @@ import java.io.Writer;
 
         AppContext.statusField.setText( "  Database path: " + AppConstants.databaseFolder + "inventory1.db" );
 
-        AppContext.treeModel.onDatabaseAvailable();
+        AppContext.treeModel.load();
       }
     }
 
@@ -205,7 +205,7 @@ import java.io.Writer;
 
         AppContext.statusLabel.setText( "  Display date format:  " + AppConstants.dateFormat );
 
-        AppContext.treeModel.onDatabaseMissing();
+        AppContext.treeModel.reset();
 
         this.chooseDatabaseFolder();
 
@@ -233,7 +233,7 @@ import java.io.Writer;
 
           AppContext.statusField.setText( "  Database path: " + AppConstants.databaseFolder + "inventory1.db" );
 
-          AppContext.treeModel.onDatabaseAvailable();
+          AppContext.treeModel.load();
         }
         else
         {
@@ -241,7 +241,7 @@ import java.io.Writer;
 
           AppContext.statusField.setText( "  <Database is missing>" );
 
-          AppContext.treeModel.onDatabaseMissing();
+          AppContext.treeModel.reset();
 
           this.chooseDatabaseFolder();
         }
@@ -250,7 +250,7 @@ import java.io.Writer;
       {
         AppContext.statusField.setText( "  <Database is missing>" );
 
-        AppContext.treeModel.onDatabaseMissing();
+        AppContext.treeModel.reset();
 
         this.chooseDatabaseFolder();
       }
@@ -406,6 +406,6 @@ import java.io.Writer;
 
       AppContext.statusField.setText( "  Database path: " + AppConstants.databaseFolder + "inventory1.db" );
 
-      AppContext.treeModel.onDatabaseAvailable();
+      AppContext.treeModel.load();
     }
   }

@@ -40,7 +40,7 @@ public class TextFieldBinder {
             textField.removeKeyListener(keyListener);
         }
 
-        keyListener = new IntegerFieldFilter(textField, NumberType.ctPosInt);
+        keyListener = new IntegerFieldFilter(textField, NumericKind.ctPosInt);
         textField.setText(""); // clear the field content.
         textField.addKeyListener(keyListener);
     }
@@ -64,7 +64,7 @@ public class TextFieldBinder {
         }
 
         content = value;
-        if (AppConstants.lookup.isIntegerColumn(columnIndex)) {
+        if (AppConstants.lookup.isWholeUnit(columnIndex)) {
             // strip the decimal part of the number and display the integer value.
             int dotPos = content.indexOf('.');
             if (dotPos > 0) {
@@ -74,7 +74,7 @@ public class TextFieldBinder {
             }
         } else {
 
-            if (AppConstants.decimalComma) {
+            if (AppConstants.initialized) {
                 // decimal values must show a comma if the application's settings say so.
                 content = content.replace('.', ',');
             }
@@ -101,13 +101,13 @@ public class TextFieldBinder {
         // back to the positive-integer filter.
         if (columnIndex >= 0 && columnIndex < AppConstants.lookup.getCount()) {
             // 2. add the suitable text input filter
-            if (AppConstants.lookup.isIntegerColumn(columnIndex)) {
-                keyListener = new IntegerFieldFilter(textField, NumberType.ctPosInt);
+            if (AppConstants.lookup.isWholeUnit(columnIndex)) {
+                keyListener = new IntegerFieldFilter(textField, NumericKind.ctPosInt);
             } else {
-                keyListener = new NumericFieldFilter(textField, NumberType.ctPosFloat, AppConstants.decimalComma);
+                keyListener = new NumericFieldFilter(textField, NumericKind.ctPosFloat, AppConstants.initialized);
             }
         } else {
-            keyListener = new IntegerFieldFilter(textField, NumberType.ctPosInt);
+            keyListener = new IntegerFieldFilter(textField, NumericKind.ctPosInt);
         }
 
         textField.addKeyListener(keyListener);
@@ -129,7 +129,7 @@ public class TextFieldBinder {
 
         double value = 0;
         boolean isOk = true;
-        if (AppConstants.lookup.isIntegerColumn(columnIndex)) {
+        if (AppConstants.lookup.isWholeUnit(columnIndex)) {
             int intValue = 0;
             try {
                 // Integer columns reject decimals: "12.0" or "12,5" makes the result null.
@@ -141,7 +141,7 @@ public class TextFieldBinder {
         } else {
             // content having a comma should be replaced with a dot.
             String stringValue = content;
-            if (AppConstants.decimalComma) {
+            if (AppConstants.initialized) {
                 // Example with decimalComma set: "3,75" becomes "3.75" and parses to 3.75.
                 stringValue = stringValue.replace(',', '.');
             }
