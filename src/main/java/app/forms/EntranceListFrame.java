@@ -1301,6 +1301,8 @@ public class EntranceListFrame extends JInternalFrame {
 
         @Override
         public void internalFrameClosed(InternalFrameEvent ife) {
+            // The Close buttons dispose the frame without a closing event.
+            EntranceListFrame.instance = null;
         }
 
         @Override
