@@ -69,17 +69,25 @@ final class Gui {
         return dir.getPath() + File.separator;
     }
 
-    static void writeIni(String databaseFolder) throws Exception {
-        Files.write(iniFile.toPath(), ("DecimalSeparator=.\nDateFormat=MM-dd-yyyy\nDatabaseFolder="
-                + databaseFolder).getBytes(StandardCharsets.UTF_8));
+    static String ini(String databaseFolder) {
+        return "DecimalSeparator=.\nDateFormat=MM-dd-yyyy\nDatabaseFolder=" + databaseFolder;
+    }
+
+    static void writeIni(String content) throws Exception {
+        Files.write(iniFile.toPath(), content.getBytes(StandardCharsets.UTF_8));
     }
 
     static String readIni() throws Exception {
         return new String(Files.readAllBytes(iniFile.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** Starts the program as a fresh process would, the settings file written (or removed) first. */
+    /** Starts the program as a fresh process would, on a settings file naming that database folder. */
     static void start(String iniDatabaseFolder) throws Exception {
+        startWithIni(iniDatabaseFolder == null ? null : ini(iniDatabaseFolder));
+    }
+
+    /** Starts the program as a fresh process would, the settings file written (or removed) first. */
+    static void startWithIni(String content) throws Exception {
         onEdt(() -> {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing()) w.dispose();
@@ -91,8 +99,8 @@ final class Gui {
         AppConstants.databasePath = "";
         AppConstants.dateFormat = AppConstants.dateFormats[0];
         AppConstants.initialized = false;
-        if (iniDatabaseFolder == null) Files.deleteIfExists(iniFile.toPath());
-        else writeIni(iniDatabaseFolder);
+        if (content == null) Files.deleteIfExists(iniFile.toPath());
+        else writeIni(content);
         MainApp.main(new String[0]);
         sync();
     }

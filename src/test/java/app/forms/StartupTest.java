@@ -109,7 +109,7 @@ public class StartupTest {
 
     @Test
     public void exitEndsTheProcessFromTheMenuAndTheWindow() throws Exception {
-        Gui.writeIni(Gui.folder(Gui.newDatabase()));
+        Gui.writeIni(Gui.ini(Gui.folder(Gui.newDatabase())));
         for (String how : new String[] {"menu", "window"}) {
             Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
                     System.getProperty("java.class.path"), "app.forms.ExitRun", how).inheritIO().start();
