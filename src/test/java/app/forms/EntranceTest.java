@@ -105,6 +105,10 @@ public class EntranceTest {
         check(before, "20260120");
         filter(EntranceListFrame.ALL, 0);
         assertEquals(Arrays.asList("01-20-2026  10:00"), Gui.column(entrances.getModel(), 2));
+        Gui.click(frame, "Close the window");
+        assertFalse(frame.isShowing());
+        Gui.menu("Entrances", "Entrances");
+        assertTrue(EntranceListFrame.instance.isShowing());
     }
 
     @Test
