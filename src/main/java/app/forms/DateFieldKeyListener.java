@@ -102,6 +102,9 @@ public class DateFieldKeyListener extends KeyAdapter {
      * Refresh the text in the linked field control
      */
     public void refreshText() {
+        idxYear = AppConstants.dateFormat.indexOf("yyyy");
+        idxMonth = AppConstants.dateFormat.indexOf("MM");
+        idxDay = AppConstants.dateFormat.indexOf("dd");
         SimpleDateFormat displayedDateFormat = new SimpleDateFormat(AppConstants.dateFormat);
         field.setText(displayedDateFormat.format(calendar.getTime()));
     }

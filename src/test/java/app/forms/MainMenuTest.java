@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -53,7 +57,23 @@ public class MainMenuTest {
         JTable entrances = Gui.get(EntranceListFrame.instance, "entrancesTable");
         assertEquals("10.01.2026  10:00", entrances.getValueAt(0, 2));
         DatePickerField after = Gui.get(EntranceListFrame.instance, "startAfterFilter");
-        assertTrue(((JTextField) Gui.get(after, "dateField")).getText().matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
+        JTextField field = Gui.get(after, "dateField");
+        assertTrue(field.getText().matches("\\d\\d\\.\\d\\d\\.\\d{4}"));
+
+        // Up with the caret in the day part steps the day of the new format
+        SimpleDateFormat shown = new SimpleDateFormat("dd.MM.yyyy");
+        Calendar next = Calendar.getInstance();
+        next.setTime(shown.parse(field.getText()));
+        next.add(Calendar.DAY_OF_MONTH, 1);
+        Gui.onEdt(() -> {
+            field.setCaretPosition(1);
+            for (KeyListener l : field.getKeyListeners()) {
+                l.keyPressed(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+        assertEquals(shown.format(next.getTime()), field.getText());
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(next.getTime()),
+                ((DateFieldKeyListener) Gui.get(after, "dateHandler")).getIsoText());
     }
 
     @Test
