@@ -454,6 +454,10 @@ public class ProductDialog extends JDialog {
       // Impossible d'enregistrer un produit !
       saveButton.setEnabled(false);
     }
+    // Choix du masque de saisie en fonction
+    // de l'unite de mesure choisie
+    if (!unitFixed)
+      updateQuantityInput();
   }
 
   // Enregistrement du produit

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -97,6 +100,22 @@ public class ProductTest {
         assertTrue(stock.isEditable() && unit.isVisible());
         assertEquals("27.5", stock.getText());
         assertEquals(1, unit.getSelectedIndex());
+        Gui.click(dialog, "Cancel");
+
+        // A product in units gets the whole-number filter on its stock
+        selectProduct("diode t01D");
+        Gui.click(list, "Modify the selected product");
+        dialog = Gui.window(ProductDialog.class);
+        JTextField units = Gui.get(dialog, "stockField");
+        assertEquals("10", units.getText());
+        KeyEvent typed = new KeyEvent(units, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x');
+        Gui.onEdt(() -> {
+            for (KeyListener l : units.getKeyListeners()) {
+                l.keyTyped(typed);
+            }
+        });
+        assertTrue(typed.isConsumed());
+        assertEquals("10", units.getText());
         Gui.click(dialog, "Cancel");
 
         selectProduct("salt");
