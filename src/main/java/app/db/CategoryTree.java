@@ -90,6 +90,7 @@ public class CategoryTree {
         this.clear();
         this.nodesByIndex    = new CategoryNode[1];
         this.nodesByIndex[0] = this.rootNode;
+        this.rootNode.index  = 0;
         this.nodesById.put( -1, this.rootNode);
     }
 
@@ -190,6 +191,14 @@ public class CategoryTree {
             }
             else {
                 otherNode = this.rootNode; 
+            }
+            // A parent chain that leads back to the node would make a loop that no walk from the
+            // root reaches, so that node is attached to the root as well.
+            for (CategoryNode upNode = otherNode; upNode != null; upNode = upNode.parent) {
+                if (upNode == node) {
+                    otherNode = this.rootNode;
+                    break;
+                }
             }
             node.parent = otherNode;
             if (null == otherNode.firstChild) {
@@ -296,6 +305,23 @@ public class CategoryTree {
             aNode = aNode.parent;
         }
         return path.trim();
+    }
+
+    /**
+     * Counts the parent links up to the root, so a top category is at level 1. Index 0 gives 0.
+     */
+    public int getLevelAt(int index) {
+        if ((index <= 0)||(index > this.nodeCount)) {
+            return 0;
+        }
+        if (null == this.nodesByIndex) {
+            return 0;
+        }
+        int level = 0;
+        for (CategoryNode aNode = this.nodesByIndex[index]; aNode != this.rootNode; aNode = aNode.parent) {
+            level++;
+        }
+        return level;
     }
     
     /**

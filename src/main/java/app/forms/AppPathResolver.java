@@ -50,6 +50,9 @@ public class AppPathResolver {
         AppConstants.configFolder = "";
 
         File location = getClassLocation(this.getClass());
+        if (null == location) {
+            return;
+        }
         File parent = location.getParentFile();
 
         if (parent.exists() && parent.isDirectory()) {

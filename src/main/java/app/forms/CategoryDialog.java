@@ -205,8 +205,9 @@ public class CategoryDialog extends JDialog {
       this.nameField.requestFocus();
       return;
     }
-    // New rows get level + 1, which is 1 while level keeps its initial 0. An update never changes
-    // the level.
+    // New rows get the parent's level + 1, which is 1 when there is no parent. An update never
+    // changes the level.
+    this.level = AppContext.treeModel.getLevelAt(AppContext.treeModel.getIndexById(this.parentId));
     if (EditMode.ctNew == mode)
       sql = utl.concat(new String[]{"INSERT INTO cat (cat_name, level, id_parent) VALUES (",
           desc, ", ", Integer.toString(this.level + 1), ", ", Integer.toString(this.parentId), ")"});

@@ -337,6 +337,12 @@ public class CategoryTreeFrame extends JInternalFrame {
         } else {
             nb = -1;
         }
+        // A failed count stops the removal, since products may still use the category.
+        if (nb < 0) {
+            JOptionPane.showMessageDialog(this, db.getErrorMessage());
+            deleteButton.requestFocus();
+            return;
+        }
 
         if (nb > 0) {
             JOptionPane.showMessageDialog(this, "This category cannot be removed because "

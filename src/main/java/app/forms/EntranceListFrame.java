@@ -845,7 +845,7 @@ public class EntranceListFrame extends JInternalFrame {
             removeEntranceButton.requestFocus();
             return;
         }
-        if (1 == JOptionPane.showConfirmDialog(this, "Do you really want "
+        if (0 != JOptionPane.showConfirmDialog(this, "Do you really want "
                 + "to remove this entrance ?", "Remove",
                 JOptionPane.YES_NO_OPTION)) {
             removeEntranceButton.requestFocus();
@@ -1074,7 +1074,7 @@ public class EntranceListFrame extends JInternalFrame {
             JOptionPane.showMessageDialog(this, "No selected item !");
             return;
         }
-        if (1 == JOptionPane.showConfirmDialog(this, "Do you really want "
+        if (0 != JOptionPane.showConfirmDialog(this, "Do you really want "
                 + "to remove this item ?", "Remove",
                 JOptionPane.YES_NO_OPTION)) {
             return;
@@ -1302,6 +1302,7 @@ public class EntranceListFrame extends JInternalFrame {
         @Override
         public void internalFrameClosed(InternalFrameEvent ife) {
             // The Close buttons dispose the frame without a closing event.
+            form.releaseFilters();
             EntranceListFrame.instance = null;
         }
 

@@ -234,6 +234,8 @@ public class InputItemDialog extends JDialog
         }
         quantityParser.setValueAndBindFilter(unitIndex, qtyText);
         unitLabel.setText(AppConstants.lookup.getUnitName(unitIndex));
+
+        saveButton.setEnabled(true);
     }
 
     // Load the details of the current product

@@ -58,7 +58,7 @@ public class IntegerFieldFilter extends KeyAdapter
   {
     char aChar = e.getKeyChar();
   
-    if (8 == aChar && 127 == aChar)
+    if (8 == aChar || 127 == aChar)
     {
         return;
     }
@@ -68,12 +68,12 @@ public class IntegerFieldFilter extends KeyAdapter
     int selectionStart = textField.getSelectionStart();
     int selectionEnd   = textField.getSelectionEnd();
     
-    // if ctInt, accept a minus sign at first position
+    // if ctInt, accept a minus sign at first position, unless one follows it already
     if(NumericKind.ctInt == inputType)
     {
        if (45 == aChar) // char is '-'
        {
-          if (selectionStart <= 0)
+          if (selectionStart <= 0 && !textFieldContent.substring(selectionEnd).startsWith("-"))
           {
             return;
           }

@@ -52,7 +52,11 @@ public class NumericFieldFilter extends KeyAdapter {
         this.decimalSeparator = withComma ? ',' : '.';
         this.integerPattern = String.format(AppConstants.positiveNumberPattern, maxInteger);
         this.decimalPattern = String.format(AppConstants.decimalPattern, maxInteger, maxDecimals);
-        if (NumericKind.ctFloat == numberType) {
+        if (NumericKind.ctInt == numberType || NumericKind.ctPosInt == numberType) {
+            // Integer kinds take no decimal separator
+            integerPattern = decimalPattern = String.format(AppConstants.integerPattern, maxInteger);
+        }
+        if (NumericKind.ctFloat == numberType || NumericKind.ctInt == numberType) {
             // Allow an optional minus sign
             integerPattern = "-?" + integerPattern;
             decimalPattern = "-?" + decimalPattern;
@@ -84,7 +88,7 @@ public class NumericFieldFilter extends KeyAdapter {
     public void keyTyped(KeyEvent keyEvent) {
         char keyChar = keyEvent.getKeyChar();
 
-        if (KeyEvent.VK_BACK_SPACE == keyChar && KeyEvent.VK_DELETE == keyChar)
+        if (KeyEvent.VK_BACK_SPACE == keyChar || KeyEvent.VK_DELETE == keyChar)
             return;
 
         // Remember whether the key is a decimal separator
@@ -98,8 +102,9 @@ public class NumericFieldFilter extends KeyAdapter {
         int selectionEnd = field.getSelectionEnd();
 
         // Check if '-' is authorised then accept or reject the key before
-        // continuing the rest of the validations
-        if (NumericKind.ctFloat == numberType && '-' == keyChar && caretPosition <= 0)
+        // continuing the rest of the validations; a second '-' is rejected
+        if ((NumericKind.ctFloat == numberType || NumericKind.ctInt == numberType) && '-' == keyChar
+            && caretPosition <= 0 && !strFinalText.substring(selectionEnd).startsWith("-"))
             return;
 
         // Check the integrity and consistency of actual text field

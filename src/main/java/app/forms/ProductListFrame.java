@@ -214,7 +214,8 @@ public class ProductListFrame extends JInternalFrame {
     }
 
     /**
-     * True only for a positive count; a failed query gives -1 and so false.
+     * True for a positive count, and for a failed query (-1), so that a product whose items could
+     * not be counted is neither removed nor given a free unit.
      */
     private boolean hasEntries(int key) {
         // ** check if the product has entries
@@ -233,7 +234,7 @@ public class ProductListFrame extends JInternalFrame {
         }
         pm = null;
 
-        return nb > 0;
+        return nb != 0;
     }
 
     /**

@@ -81,6 +81,6 @@ import javax.swing.AbstractListModel;
 
       this.items = updated;
 
-      this.fireContentsChanged( this, 0, len );
+      this.fireIntervalAdded( this, 0, 0 );
     }
   }

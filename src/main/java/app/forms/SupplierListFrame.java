@@ -382,6 +382,9 @@ public class SupplierListFrame extends JInternalFrame
         ParamMap paramMap = db.queryRow(sql);
         if (paramMap != null) {
             occurrences = ((Integer) paramMap.getValue("nb"));
+        } else {
+            JOptionPane.showMessageDialog(this, db.getErrorMessage());
+            return;
         }
         if (occurrences > 0) {
             JOptionPane.showMessageDialog(this,

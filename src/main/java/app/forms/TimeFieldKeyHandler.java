@@ -65,14 +65,14 @@ public class TimeFieldKeyHandler extends KeyAdapter
     Utils ut = new Utils();
     s1 = timeString.substring(0, 2);
     hour = ut.toIntOrNegative(s1);
-    if (hour < -1 || hour > 24)
+    if (hour < 0 || hour > 23)
     {
       hour = 0;
     }
     
     s2 = timeString.substring(3, 5);
     minute = ut.toIntOrNegative(s2);
-    if (minute < -1 || minute > 59)
+    if (minute < 0 || minute > 59)
     {
       minute = 0;
     }
@@ -107,13 +107,13 @@ public class TimeFieldKeyHandler extends KeyAdapter
     
     Utils ut = new Utils();
     hour = ut.toIntOrNegative(s1);
-    if (hour < -1 || hour > 24)
+    if (hour < 0 || hour > 23)
     {
       hour = 0;
     }
     
     minute = ut.toIntOrNegative(s2);
-    if (minute < -1 || minute > 59)
+    if (minute < 0 || minute > 59)
     {
       minute = 0;
     }

@@ -99,6 +99,7 @@ public class CategoryTest {
         Gui.click(dialog, "Save");
         assertFalse(dialog.isShowing());
         assertEquals(3, Gui.count("SELECT id_parent FROM cat WHERE cat_name = ?", "Drinks"));
+        assertEquals(2, Gui.count("SELECT level FROM cat WHERE cat_name = ?", "Drinks"));
         assertEquals("Drinks", selected(frame.tree));
         assertEquals("cosmetics", node(frame.tree, "Drinks").getParent().toString());
     }
@@ -121,10 +122,22 @@ public class CategoryTest {
         assertEquals(5, Gui.count("SELECT id_parent FROM cat WHERE cat_name = ?", "notebooks"));
         assertEquals("notebooks", selected(frame.tree));
         assertEquals("/ electronics / desktop computers / notebooks", category.getText());
+
+        select(frame.tree, "electronics");
+        Gui.click(frame, "Modify the selected category");
+        CategoryDialog loop = Gui.window(CategoryDialog.class);
+        pick(loop, "Choose parent category", "notebooks");
+        Gui.click(loop, "Save");
+        assertEquals("notebooks", node(frame.tree, "electronics").getParent().toString());
     }
 
     @Test
     public void deleteRefusesCategoriesInUseThenRemovesAndSelectsTheParent() throws Exception {
+        Gui.update("ALTER TABLE products RENAME TO kept");
+        select(frame.tree, "microcontrollers");
+        Gui.click(frame, "Remove the selected category");
+        assertTrue(Gui.ok().contains("no such table"));
+        Gui.update("ALTER TABLE kept RENAME TO products");
         select(frame.tree, "electronics");
         Gui.click(frame, "Remove the selected category");
         assertTrue(Gui.ok().endsWith("it contains subcategories !"));

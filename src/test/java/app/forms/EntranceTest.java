@@ -189,6 +189,9 @@ public class EntranceTest {
         assertEquals("You are not allowed to remove a closed entrance !", Gui.ok());
         selectEntrance("01-10-2026");
         Gui.click(frame, "Remove the selected entrance");
+        Gui.answer(JOptionPane.CLOSED_OPTION);
+        assertEquals(1, Gui.count("SELECT COUNT(*) FROM input WHERE start_date = ?", "20260110"));
+        Gui.click(frame, "Remove the selected entrance");
         assertEquals("Do you really want to remove this entrance ?", Gui.answer(JOptionPane.YES_OPTION));
         assertEquals(Arrays.asList("01-20-2026  10:00"), Gui.column(entrances.getModel(), 2));
         assertEquals(0, Gui.count("SELECT COUNT(*) FROM input WHERE start_date = ?", "20260110"));
@@ -230,6 +233,9 @@ public class EntranceTest {
         assertEquals(Arrays.asList("3 (units)", "4.0 (kg)"), Gui.column(items.getModel(), 1));
 
         Gui.onEdt(() -> items.setRowSelectionInterval(0, 0));
+        Gui.click(frame, "Remove the selected product from this entrance");
+        Gui.answer(JOptionPane.CLOSED_OPTION);
+        assertEquals(2, items.getRowCount());
         Gui.click(frame, "Remove the selected product from this entrance");
         assertEquals("Do you really want to remove this item ?", Gui.answer(JOptionPane.YES_OPTION));
         assertEquals(Arrays.asList("sugar"), Gui.column(items.getModel(), 0));

@@ -140,7 +140,11 @@ public class ProductTest {
         selectProduct("salt");
         Gui.click(list, "Remove the selected product");
         assertTrue(Gui.ok().startsWith("This product cannot be removed because"));
+        Gui.update("ALTER TABLE input_details RENAME TO kept");
         selectProduct("sugar");
+        Gui.click(list, "Remove the selected product");
+        assertTrue(Gui.ok().startsWith("This product cannot be removed because"));
+        Gui.update("ALTER TABLE kept RENAME TO input_details");
         Gui.click(list, "Remove the selected product");
         assertEquals("Do you really want to remove this product ?", Gui.answer(JOptionPane.YES_OPTION));
         assertEquals(15, panel.getModel().getRowCount());

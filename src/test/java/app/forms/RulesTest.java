@@ -80,6 +80,7 @@ public class RulesTest {
         assertEquals(-1, tree.getIndexById(999));
 
         AppConstants.databaseFolder = Gui.folder(new File(Gui.folder(Gui.newDatabase()), "gone"));
+        tree = new CategoryTree();
         assertTrue(tree.load());
         assertEquals(0, tree.getNodeCount());
         assertEquals("Database not found", tree.getErrorMessage());

@@ -47,14 +47,18 @@ public class StartupTest {
     @Test
     public void folderWithoutDatabaseOffersToCreateIt() throws Exception {
         File dir = Files.createTempDirectory("empty").toFile();
+        Files.write(new File(dir, "notes.txt").toPath(), new byte[0]);
         Gui.start(Gui.folder(dir));
         FolderChooserDialog chooser = Gui.window(FolderChooserDialog.class);
         assertEquals(dir.getPath(), chooser.getCurrentFolderPath());
+        JList<?> files = Gui.get(chooser, "fileList");
+        Gui.onEdt(() -> files.setSelectedIndex(0));
         Gui.click(chooser, "Choose the selected folder as database folder");
         CreateDbDialog create = Gui.window(CreateDbDialog.class);
         Gui.click(create, "Confirm creation of a new database");
         assertEquals("A new database was created !", Gui.ok());
         assertFalse(chooser.isShowing());
+        assertEquals("notes.txt", files.getSelectedValue());
         assertEquals("  Database path: " + Gui.folder(dir) + "inventory1.db", AppContext.statusField.getText());
         assertTrue(Gui.readIni().endsWith("DatabaseFolder=" + Gui.folder(dir)));
         assertEquals(12, AppContext.treeModel.getNodeCount());

@@ -105,7 +105,11 @@ public class SupplierTest {
         selectSupplier("Beta");
         Gui.click(frame, "Remove the selected supplier");
         assertTrue(Gui.ok().endsWith("there exist entrances related to this supplier !"));
+        Gui.update("ALTER TABLE input RENAME TO kept");
         selectSupplier("Delta");
+        Gui.click(frame, "Remove the selected supplier");
+        assertTrue(Gui.ok().contains("no such table"));
+        Gui.update("ALTER TABLE kept RENAME TO input");
         Gui.click(frame, "Remove the selected supplier");
         assertEquals("Do you really want to remove this supplier ?", Gui.answer(JOptionPane.YES_OPTION));
         assertEquals(Arrays.asList("Alpha", "Beta", "Gamma"), Gui.column(model, 0));
