@@ -110,8 +110,8 @@ public class CategoryTreeFrame extends JInternalFrame {
                 findPreviousButton);
 
        searchField.getDocument().addDocumentListener(new ClearOnEditListener(this));
-        findNextButton.addActionListener(new OwnerQueryAction(this));
-        findPreviousButton.addActionListener(new OwnerRefreshAction(this));
+        findNextButton.addActionListener(new FindNextAction(this));
+        findPreviousButton.addActionListener(new FindPreviousAction(this));
 
 
         // At this point the root has no children; categories are put under it by refreshTree.
@@ -149,19 +149,19 @@ public class CategoryTreeFrame extends JInternalFrame {
                 null, closeButton, productsButton);
 
         addButton.setToolTipText("Add a new category");
-        addButton.addActionListener(new OwnerUpdateAction(this));
+        addButton.addActionListener(new AddCategoryAction(this));
 
         editButton.setToolTipText("Modify the selected category");
-        editButton.addActionListener(new ReloadMainTreeAction(this));
+        editButton.addActionListener(new EditCategoryAction(this));
 
         deleteButton.setToolTipText("Remove the selected category");
-        deleteButton.addActionListener(new ExpandAllAction(this));
+        deleteButton.addActionListener(new DeleteCategoryAction(this));
 
         closeButton.setToolTipText("Close the window");
         closeButton.addActionListener(new ClearTreeAndCloseAction(this));
 
         productsButton.setToolTipText("Display products from the selected category");
-        productsButton.addActionListener(new CollapseAllAction(this));
+        productsButton.addActionListener(new ShowProductsAction(this));
         
         // add the button panel
         contentPanel.add(buttonPanel, BorderLayout.SOUTH);

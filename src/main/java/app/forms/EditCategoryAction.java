@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action event is routed to the owner frame's deleteCategory; the event itself is ignored.
+ * Every action event is routed to the owner frame's editCategory; the event itself is ignored.
  */
-class ExpandAllAction implements ActionListener
+class EditCategoryAction implements ActionListener
 {
   CategoryTreeFrame owner;
 
-  ExpandAllAction( CategoryTreeFrame owner )
+  EditCategoryAction( CategoryTreeFrame owner )
   {
     super();
 
@@ -20,6 +20,6 @@ class ExpandAllAction implements ActionListener
   @Override
   public void actionPerformed( ActionEvent e )
   {
-    this.owner.deleteCategory();
+    this.owner.editCategory();
   }
 }

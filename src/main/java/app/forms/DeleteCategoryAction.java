@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action event is routed to the owner frame's showProducts; the event itself is ignored.
+ * Every action event is routed to the owner frame's deleteCategory; the event itself is ignored.
  */
-class CollapseAllAction implements ActionListener
+class DeleteCategoryAction implements ActionListener
 {
   CategoryTreeFrame owner;
 
-  CollapseAllAction( CategoryTreeFrame owner )
+  DeleteCategoryAction( CategoryTreeFrame owner )
   {
     super();
 
@@ -20,6 +20,6 @@ class CollapseAllAction implements ActionListener
   @Override
   public void actionPerformed( ActionEvent e )
   {
-    this.owner.showProducts();
+    this.owner.deleteCategory();
   }
 }

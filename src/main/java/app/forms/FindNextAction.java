@@ -3,16 +3,16 @@ package app.forms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OwnerRefreshAction implements ActionListener
+class FindNextAction implements ActionListener
 {
     final CategoryTreeFrame owner;
 
-    OwnerRefreshAction(CategoryTreeFrame owner) {
+    FindNextAction(CategoryTreeFrame owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.findPrevious();
+        owner.findNext();
     }
 }

@@ -3,16 +3,16 @@ package app.forms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OwnerQueryAction implements ActionListener
+class AddCategoryAction implements ActionListener
 {
     final CategoryTreeFrame owner;
 
-    OwnerQueryAction(CategoryTreeFrame owner) {
+    AddCategoryAction(CategoryTreeFrame owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.findNext();
+        owner.addCategory();
     }
 }

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action event is routed to the owner frame's editCategory; the event itself is ignored.
+ * Every action event is routed to the owner frame's showProducts; the event itself is ignored.
  */
-class ReloadMainTreeAction implements ActionListener
+class ShowProductsAction implements ActionListener
 {
   CategoryTreeFrame owner;
 
-  ReloadMainTreeAction( CategoryTreeFrame owner )
+  ShowProductsAction( CategoryTreeFrame owner )
   {
     super();
 
@@ -20,6 +20,6 @@ class ReloadMainTreeAction implements ActionListener
   @Override
   public void actionPerformed( ActionEvent e )
   {
-    this.owner.editCategory();
+    this.owner.showProducts();
   }
 }

@@ -3,16 +3,16 @@ package app.forms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OwnerUpdateAction implements ActionListener
+class FindPreviousAction implements ActionListener
 {
     final CategoryTreeFrame owner;
 
-    OwnerUpdateAction(CategoryTreeFrame owner) {
+    FindPreviousAction(CategoryTreeFrame owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.addCategory();
+        owner.findPrevious();
     }
 }
