@@ -136,13 +136,13 @@ import javax.swing.JScrollPane;
 
       this.productListItem.addActionListener( new ProductListButtonListener( this ) );
 
-      this.databaseLocationItem.addActionListener( new ReloadButtonListener(this) );
+      this.databaseLocationItem.addActionListener( new DatabaseLocationButtonListener(this) );
 
-      this.displayOptionsItem.addActionListener( new RefreshButtonListener(this) );
+      this.displayOptionsItem.addActionListener( new DisplayOptionsButtonListener(this) );
 
       this.exitItem.addActionListener( new ExitButtonListener(this) );
 
-      this.suppliersItem.addActionListener( new CategoryReportListener(this) );
+      this.suppliersItem.addActionListener( new SupplierListButtonListener(this) );
 
       this.entrancesItem.addActionListener( new EntryListButtonListener(this) );
 

@@ -3,11 +3,11 @@ package app.forms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshButtonListener implements ActionListener {
+class DisplayOptionsButtonListener implements ActionListener {
 
     final MainFrame owner;
 
-    RefreshButtonListener(MainFrame owner) {
+    DisplayOptionsButtonListener(MainFrame owner) {
         this.owner = owner;
     }
 

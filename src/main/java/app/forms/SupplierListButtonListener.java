@@ -3,11 +3,11 @@ package app.forms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CategoryReportListener implements ActionListener {
+class SupplierListButtonListener implements ActionListener {
 
     final MainFrame owner;
 
-    CategoryReportListener(MainFrame owner) {
+    SupplierListButtonListener(MainFrame owner) {
         this.owner = owner;
     }
 

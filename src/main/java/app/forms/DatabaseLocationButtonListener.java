@@ -3,11 +3,11 @@ package app.forms;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ReloadButtonListener implements ActionListener {
+class DatabaseLocationButtonListener implements ActionListener {
 
     final MainFrame owner;
 
-    ReloadButtonListener(MainFrame owner) {
+    DatabaseLocationButtonListener(MainFrame owner) {
         this.owner = owner;
     }
 
