@@ -187,7 +187,7 @@ public class CalendarPanel extends JPanel {
                 dayCells[r][c].setFont( cellFont );
                 dayCells[r][c].setHorizontalAlignment( JTextField.CENTER );
                 dayCells[r][c].setFocusable(false);
-                dayCells[r][c].addMouseListener(new PageMouseRelay(this));
+                dayCells[r][c].addMouseListener(new DayClickListener(this));
                 // A width and height of -1 let AbsoluteLayout use the cell's preferred size, 32 x
                 // 25.
                 this.add( dayCells[r][c], new AbsoluteConstraints( xPos, yPos, -1, -1 ) );
@@ -202,7 +202,7 @@ public class CalendarPanel extends JPanel {
         todayButton.setText( "Today" );
         todayButton.setMargin( insets );
         todayButton.setDefaultCapable( false );
-        todayButton.addActionListener(new OwnerActionRelay(this));
+        todayButton.addActionListener(new TodayButtonListener(this));
         // The Today button spans y = 215 to 237, inside the 246 px height.
         this.add( todayButton, new AbsoluteConstraints( leftMargin, yPos+5, 100, todayHeight) );
     } //end constructor

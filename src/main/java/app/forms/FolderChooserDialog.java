@@ -249,9 +249,9 @@ public class FolderChooserDialog extends JDialog {
             OkCancelLayout okCancelLayout = new OkCancelLayout();
             okCancelLayout.buildOkCancelBar(buttonPanel, selectButton, cancelButton);
             // Select confirms only after validation; see confirmSelection.
-            selectButton.addActionListener(new ConfirmSelectionListener2(this));
+            selectButton.addActionListener(new ConfirmFolderListener(this));
             selectButton.setToolTipText("Choose the selected folder as database folder");
-            cancelButton.addActionListener(new DialogPrimaryAction(this));
+            cancelButton.addActionListener(new CancelSelectionListener(this));
             cancelButton.setToolTipText("Cancel");
         }
 

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
    * Every action event is routed to the owner dialog's cancelSelection; the event itself is
    * ignored.
    */
-  class DialogPrimaryAction implements ActionListener
+  class CancelSelectionListener implements ActionListener
   {
     FolderChooserDialog owner;
 
-    DialogPrimaryAction( FolderChooserDialog p_owner )
+    CancelSelectionListener( FolderChooserDialog p_owner )
     {
       super();
 

@@ -6,11 +6,11 @@ import java.awt.event.MouseEvent;
 /**
  * Forwards every click on the page, single or double, to the owning panel's onDayClicked.
  */
-class PageMouseRelay extends MouseAdapter {
+class DayClickListener extends MouseAdapter {
 
     final CalendarPanel owner;
 
-    PageMouseRelay(CalendarPanel owner) {
+    DayClickListener(CalendarPanel owner) {
         this.owner = owner;
     } // constructor
 
@@ -25,4 +25,4 @@ class PageMouseRelay extends MouseAdapter {
 
 
 
-} // class PageMouseRelay
+} // class DayClickListener

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Any action event, whatever its source, triggers the owner's onTodayClicked.
  */
-class OwnerActionRelay implements ActionListener {
+class TodayButtonListener implements ActionListener {
 
     final CalendarPanel owner;
 
-    OwnerActionRelay(CalendarPanel owner) {
+    TodayButtonListener(CalendarPanel owner) {
         this.owner = owner;
     } // constructor
 
@@ -21,4 +21,4 @@ class OwnerActionRelay implements ActionListener {
     } // actionPerformed
 
 
-} // class OwnerActionRelay
+} // class TodayButtonListener

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Select button handler. The dialog closes only if the current folder holds or gains the database
  * file.
  */
-class ConfirmSelectionListener2 implements ActionListener {
+class ConfirmFolderListener implements ActionListener {
 
     final FolderChooserDialog dialog;
 
-    ConfirmSelectionListener2(FolderChooserDialog dialog) {
+    ConfirmFolderListener(FolderChooserDialog dialog) {
         this.dialog = dialog;
     } // constructor
 
@@ -22,4 +22,4 @@ class ConfirmSelectionListener2 implements ActionListener {
     } // actionPerformed
 
 
-} // class ConfirmSelectionListener2
+} // class ConfirmFolderListener
