@@ -189,10 +189,10 @@ public class InputDialog extends JDialog
         OkCancelLayout bp = new OkCancelLayout();
         bp.buildOkCancelBar(buttonPanel, saveButton, cancelButton);
 
-        saveButton.addActionListener(new SaveListener2(this));
+        saveButton.addActionListener(new InputSaveListener(this));
         saveButton.setToolTipText("Save");
 
-        cancelButton.addActionListener(new CancelListener2(this));
+        cancelButton.addActionListener(new InputCancelListener(this));
         cancelButton.setToolTipText("Cancel");
 
 

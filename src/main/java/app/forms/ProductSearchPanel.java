@@ -105,7 +105,7 @@ public class ProductSearchPanel
     categoryButton.setToolTipText("Choose category");
     categoryButton.setBounds( categoryField.getX() + categoryField.getWidth() + gap, 
                               control1_Top, 32, 30);
-    categoryButton.addActionListener(new CategoryButtonListener2(this));
+    categoryButton.addActionListener(new SearchCategoryButtonListener(this));
     
     // second row sits below the category field
     final int control2_Top     = control1_Top + (categoryField.getHeight() + gap);
@@ -130,7 +130,7 @@ public class ProductSearchPanel
       filterButton.setIcon(null);  
     } 
     filterButton.setToolTipText("Filter the products by criteria");
-    filterButton.addActionListener(new FilterButtonListener2(this));
+    filterButton.addActionListener(new SearchFilterButtonListener(this));
  
     tableHelper.styleTable(table);
     scrollPane.setViewportView(table);

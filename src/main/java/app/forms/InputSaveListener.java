@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 // A listener dedicated to the same-named button of the input fiche editor
-class SaveListener2 implements ActionListener
+class InputSaveListener implements ActionListener
 {
     final InputDialog dialog;
 
     // constructor
-    SaveListener2(InputDialog dialog) {
+    InputSaveListener(InputDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * FilterButtonListener2 class
+ * SearchFilterButtonListener class
  */
-class FilterButtonListener2 implements ActionListener
+class SearchFilterButtonListener implements ActionListener
 {
   final ProductSearchPanel owner;
   
   ///
   /// Constructor
   ///
-  FilterButtonListener2(ProductSearchPanel _owner)
+  SearchFilterButtonListener(ProductSearchPanel _owner)
   {
     owner = _owner;
   }
@@ -24,4 +24,4 @@ class FilterButtonListener2 implements ActionListener
     owner.refreshSelectedRow();
   }
   
-} // FilterButtonListener2 class
+} // SearchFilterButtonListener class

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 // A listener dedicated to the same-named button of the input fiche editor
-class CancelListener2 implements ActionListener
+class InputCancelListener implements ActionListener
 {
     final InputDialog dialog;
 
     // constructor
-    CancelListener2(InputDialog dialog) {
+    InputCancelListener(InputDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * CategoryButtonListener2 class
+ * SearchCategoryButtonListener class
  */
-class CategoryButtonListener2 implements ActionListener
+class SearchCategoryButtonListener implements ActionListener
 {
   final ProductSearchPanel owner;
   
   ///
   /// Constructor
   ///
-  CategoryButtonListener2(ProductSearchPanel _owner)
+  SearchCategoryButtonListener(ProductSearchPanel _owner)
   {
     owner = _owner;
   }
@@ -24,4 +24,4 @@ class CategoryButtonListener2 implements ActionListener
     owner.chooseCategory();
   }
   
-} // CategoryButtonListener2 class
+} // SearchCategoryButtonListener class
