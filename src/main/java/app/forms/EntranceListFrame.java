@@ -354,7 +354,7 @@ public class EntranceListFrame extends JInternalFrame {
                     filterButton.setIcon(null);
                 }
                 filterButton.setToolTipText("Filter the entrances by criteria");
-                filterButton.addActionListener(new EntranceListFrame.ProductFormSaveAction(this));
+                filterButton.addActionListener(new EntranceListFrame.ReloadEntrancesAction(this));
             }
             // 2. Entrances list
             {
@@ -363,7 +363,7 @@ public class EntranceListFrame extends JInternalFrame {
                 entrancesTable.getColumnModel().getColumn(0).setPreferredWidth(60);
                 entrancesTable.getColumnModel().getColumn(1).setPreferredWidth(220);
                 entrancesTable.getSelectionModel().addListSelectionListener(
-                        new EntranceListFrame.ProductFormSelectionListener(this));
+                        new EntranceListFrame.EntrySelectionListener(this));
                 JScrollPane scrollPane = new JScrollPane();
                 scrollPane.setViewportView(entrancesTable);
                 entrancesPanel.add(scrollPane, BorderLayout.CENTER);
@@ -382,13 +382,13 @@ public class EntranceListFrame extends JInternalFrame {
                         showProductsButton);
                 addEntranceButton.setToolTipText("Add a new entrance");
                 addEntranceButton.addActionListener(
-                        new EntranceListFrame.ProductFormAddAction(this));
+                        new EntranceListFrame.AddEntranceAction(this));
                 editEntranceButton.setToolTipText("Modify the selected entrance");
                 editEntranceButton.addActionListener(
-                        new EntranceListFrame.ProductFormEditAction(this));
+                        new EntranceListFrame.EditEntranceAction(this));
                 removeEntranceButton.setToolTipText("Remove the selected entrance");
                 removeEntranceButton.addActionListener(
-                        new EntranceListFrame.ProductFormDeleteAction(this));
+                        new EntranceListFrame.RemoveEntranceAction(this));
                 lockButton.setToolTipText("Close and lock the selected entrance");
                 try {
                     URL imgURL = getClass().getResource("Images/lock-22.png");
@@ -399,16 +399,16 @@ public class EntranceListFrame extends JInternalFrame {
                     lockButton.setIcon(null);
                 }
                 lockButton.addActionListener(
-                        new EntranceListFrame.ProductFormShowListAction(this));
+                        new EntranceListFrame.LockSelectedEntranceAction(this));
                 closeButton.setToolTipText("Close the window");
                 closeButton.addActionListener(
-                        new EntranceListFrame.ProductFormCloseAction(this));
+                        new EntranceListFrame.CloseAction(this));
                 showProductsButton.setToolTipText(
                         "Display products of selected entrance");
                 showProductsButton.addActionListener(
-                        new EntranceListFrame.ProductFormSearchAction(this));
+                        new EntranceListFrame.ShowProductsTabAction(this));
                 addInternalFrameListener(
-                        new EntranceListFrame.ProductFormFrameClosedListener(this));
+                        new EntranceListFrame.FrameClosingListener(this));
                 entrancesPanel.add(entranceButtonsPanel, BorderLayout.SOUTH);
             }
         }
@@ -503,7 +503,7 @@ public class EntranceListFrame extends JInternalFrame {
                 }
                 lockEntranceButton.setToolTipText("Close and lock this entrance");
                 lockEntranceButton.addActionListener(
-                        new EntranceListFrame.ProductFormRefreshAction(this));
+                        new EntranceListFrame.LockEntranceAction(this));
             }
             // 2. Products list
             {
@@ -525,16 +525,16 @@ public class EntranceListFrame extends JInternalFrame {
                         null);
                 addProductButton.setToolTipText("Add a new product and its quantity");
                 addProductButton.addActionListener(
-                        new EntranceListFrame.ProductFormPrintAction(this));
+                        new EntranceListFrame.AddProductAction(this));
                 editProductButton.setToolTipText("Modify the selected product or its quantity");
                 editProductButton.addActionListener(
-                        new EntranceListFrame.ProductFormExportAction(this));
+                        new EntranceListFrame.EditProductAction(this));
                 removeProductButton.setToolTipText("Remove the selected product from this entrance");
                 removeProductButton.addActionListener(
-                        new EntranceListFrame.ProductFormChangeListener(this));
+                        new EntranceListFrame.RemoveProductAction(this));
                 closeProductsButton.setToolTipText("Close the window");
                 closeProductsButton.addActionListener(
-                        new EntranceListFrame.ProductFormReloadAction(this));
+                        new EntranceListFrame.CloseProductsAction(this));
                 productsPanel.add(productButtonsPanel, BorderLayout.SOUTH);
                 // No entrance has been chosen yet, so the item buttons start disabled.
                 setProductButtonsEnabled(false);
@@ -544,7 +544,7 @@ public class EntranceListFrame extends JInternalFrame {
         // already selects it and fires a change event; onTabChanged would otherwise run before the
         // tables and fields are ready.
         tabbedPane.addChangeListener(
-                new EntranceListFrame.ProductFormCloseAndClearAction(this));
+                new EntranceListFrame.TabChangeListener(this));
         setContentPane(tabbedPane);
         pack();
         // pe baza filtru din antet, populeaza lista de intrari
@@ -892,7 +892,7 @@ public class EntranceListFrame extends JInternalFrame {
         setProductButtonsEnabled(true);
     }
 
-    final void showEntrancesTab() {
+    final void showProductsTab() {
         tabbedPane.setSelectedIndex(1);
     }
 
@@ -1104,11 +1104,11 @@ public class EntranceListFrame extends JInternalFrame {
     /*
 	 * action methods
 	 */
-    static class ProductFormPrintAction implements ActionListener {
+    static class AddProductAction implements ActionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormPrintAction(EntranceListFrame form) {
+        public AddProductAction(EntranceListFrame form) {
             this.form = form;
         }
 
@@ -1118,11 +1118,11 @@ public class EntranceListFrame extends JInternalFrame {
         }
     }
 
-    static class ProductFormExportAction implements ActionListener {
+    static class EditProductAction implements ActionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormExportAction(EntranceListFrame form) {
+        public EditProductAction(EntranceListFrame form) {
             this.form = form;
         }
 
@@ -1132,11 +1132,11 @@ public class EntranceListFrame extends JInternalFrame {
         }
     }
 
-    static class ProductFormChangeListener implements ActionListener {
+    static class RemoveProductAction implements ActionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormChangeListener(EntranceListFrame form) {
+        public RemoveProductAction(EntranceListFrame form) {
             this.form = form;
         }
 
@@ -1146,11 +1146,11 @@ public class EntranceListFrame extends JInternalFrame {
         }
     }
 
-    static class ProductFormReloadAction implements ActionListener {
+    static class CloseProductsAction implements ActionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormReloadAction(EntranceListFrame form) {
+        public CloseProductsAction(EntranceListFrame form) {
             this.form = form;
         }
 
@@ -1162,11 +1162,11 @@ public class EntranceListFrame extends JInternalFrame {
         }
     }
 
-    static class ProductFormSaveAction implements ActionListener {
+    static class ReloadEntrancesAction implements ActionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormSaveAction(EntranceListFrame form) {
+        public ReloadEntrancesAction(EntranceListFrame form) {
             this.form = form;
         }
 
@@ -1176,11 +1176,11 @@ public class EntranceListFrame extends JInternalFrame {
         }
     }
 
-    static class ProductFormAddAction implements ActionListener {
+    static class AddEntranceAction implements ActionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormAddAction(EntranceListFrame form) {
+        public AddEntranceAction(EntranceListFrame form) {
             this.form = form;
         }
 
@@ -1190,11 +1190,11 @@ public class EntranceListFrame extends JInternalFrame {
         }
     }
 
-    static class ProductFormEditAction implements ActionListener {
+    static class EditEntranceAction implements ActionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormEditAction(EntranceListFrame form) {
+        public EditEntranceAction(EntranceListFrame form) {
             this.form = form;
         }
 
@@ -1204,11 +1204,11 @@ public class EntranceListFrame extends JInternalFrame {
         }
     }
 
-    static class ProductFormDeleteAction implements ActionListener {
+    static class RemoveEntranceAction implements ActionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormDeleteAction(EntranceListFrame form) {
+        public RemoveEntranceAction(EntranceListFrame form) {
             this.form = form;
         }
 
@@ -1218,11 +1218,11 @@ public class EntranceListFrame extends JInternalFrame {
         }
     }
 
-    static class ProductFormCloseAction implements ActionListener {
+    static class CloseAction implements ActionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormCloseAction(EntranceListFrame form) {
+        public CloseAction(EntranceListFrame form) {
             this.form = form;
         }
 
@@ -1233,25 +1233,25 @@ public class EntranceListFrame extends JInternalFrame {
         }
     }
 
-    static class ProductFormSearchAction implements ActionListener {
+    static class ShowProductsTabAction implements ActionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormSearchAction(EntranceListFrame form) {
+        public ShowProductsTabAction(EntranceListFrame form) {
             this.form = form;
         }
 
         @Override
         public void actionPerformed(java.awt.event.ActionEvent arg0) {
-            this.form.showEntrancesTab();
+            this.form.showProductsTab();
         }
     }
 
-    static class ProductFormRefreshAction implements ActionListener {
+    static class LockEntranceAction implements ActionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormRefreshAction(EntranceListFrame form) {
+        public LockEntranceAction(EntranceListFrame form) {
             this.form = form;
         }
 
@@ -1264,11 +1264,11 @@ public class EntranceListFrame extends JInternalFrame {
     /*
 	 * listeners
      */
-    static class ProductFormSelectionListener implements ListSelectionListener {
+    static class EntrySelectionListener implements ListSelectionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormSelectionListener(EntranceListFrame form) {
+        public EntrySelectionListener(EntranceListFrame form) {
             this.form = form;
         }
 
@@ -1278,11 +1278,11 @@ public class EntranceListFrame extends JInternalFrame {
         }
     }
 
-    static class ProductFormFrameClosedListener implements InternalFrameListener {
+    static class FrameClosingListener implements InternalFrameListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormFrameClosedListener(EntranceListFrame form) {
+        public FrameClosingListener(EntranceListFrame form) {
             this.form = form;
         }
 
@@ -1323,29 +1323,29 @@ public class EntranceListFrame extends JInternalFrame {
         }
     }
 
-    static class ProductFormShowListAction implements ActionListener {
+    static class LockSelectedEntranceAction implements ActionListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormShowListAction(EntranceListFrame form) {
+        public LockSelectedEntranceAction(EntranceListFrame form) {
             this.form = form;
         }
 
         @Override
         public void actionPerformed(java.awt.event.ActionEvent arg0) {
             // switching to the products tab loads the selected entrance
-            this.form.showEntrancesTab();
+            this.form.showProductsTab();
             // closeEntrance reads selectedEntranceId, which is only set when the products tab
             // loads an entrance, so this call must stay after the tab switch above.
             this.form.closeEntrance();
         }
     }
 
-    static class ProductFormCloseAndClearAction implements ChangeListener {
+    static class TabChangeListener implements ChangeListener {
 
         private final EntranceListFrame form;
 
-        public ProductFormCloseAndClearAction(EntranceListFrame form) {
+        public TabChangeListener(EntranceListFrame form) {
             this.form = form;
         }
 

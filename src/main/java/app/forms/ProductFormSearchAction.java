@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action event is routed to the owner frame's showEntrancesTab; the event itself is ignored.
+ * Every action event is routed to the owner frame's showProductsTab; the event itself is ignored.
  */
 class ProductFormSearchAction implements ActionListener
 {
@@ -20,6 +20,6 @@ class ProductFormSearchAction implements ActionListener
   @Override
   public void actionPerformed( ActionEvent e )
   {
-    this.owner.showEntrancesTab();
+    this.owner.showProductsTab();
   }
 }
