@@ -10,31 +10,29 @@ import javax.swing.text.JTextComponent;
    */
   public class CaretFocusHandler extends FocusAdapter
   {
-    private JTextComponent caret;
+    private JTextComponent textComponent;
 
-    public CaretFocusHandler( JTextComponent p_caret )
+    public CaretFocusHandler( JTextComponent p_textComponent )
     {
       super();
 
-      this.caret = null;
-
-      this.caret = p_caret;
+      this.textComponent = p_textComponent;
     }
 
     public void focusGained( FocusEvent p_event )
     {
-      if( null != this.caret )
-        this.caret.getCaret().setVisible( true );
+      if( null != this.textComponent )
+        this.textComponent.getCaret().setVisible( true );
     }
 
     public void focusLost( FocusEvent p_event )
     {
-      if( null != this.caret )
+      if( null != this.textComponent )
       {
         // Start then end both at 0 leaves no selection and the caret at offset 0.
-        this.caret.setSelectionStart( 0 );
+        this.textComponent.setSelectionStart( 0 );
 
-        this.caret.setSelectionEnd( 0 );
+        this.textComponent.setSelectionEnd( 0 );
       }
     }
   }

@@ -6,7 +6,7 @@ ctModify,
 ctView;
 
 	public static EditMode[] allValues() {
-		return (EditMode[])values().clone();
+		return values().clone();
 	}
 
 	/**

@@ -7,7 +7,7 @@ ctFloat,
 ctPosFloat;
 
 	public static NumericKind[] allValues() {
-		return (NumericKind[])values().clone();
+		return values().clone();
 	}
 
 	/**

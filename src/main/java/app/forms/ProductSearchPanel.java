@@ -267,8 +267,7 @@ public class ProductSearchPanel
   public void refreshSelectedRow()
   {
     filterButton.setEnabled(false);
-    int sr = table.getSelectedRow();
-    int selectedRow = sr;
+    int selectedRow = table.getSelectedRow();
     refreshModel(model.idAt(selectedRow));
     filterButton.setEnabled(true);
   }

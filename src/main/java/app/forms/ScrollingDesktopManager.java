@@ -100,8 +100,7 @@ class ScrollingDesktopManager extends DefaultDesktopManager
           JViewport viewPort = (JViewport) desktop.getParent();
           if (viewPort.getParent() instanceof JScrollPane) 
           {
-              JScrollPane scrollPane = (JScrollPane) viewPort.getParent();
-              return scrollPane;
+              return (JScrollPane) viewPort.getParent();
           }
       }
       return null;
