@@ -103,14 +103,14 @@ public class CategoryTree {
         SettingsManager sm = new SettingsManager();
         if (!sm.isDatabaseFilePresent()) {
             this.errorMessage = "Database not found";
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return true;
         }
         // ---------------------------------------------------------------
         try {
             // Must be set before the driver class is loaded.
             System.setProperty("sqlite.purejava", "true");
-            Class.forName("org.sqlite.JDBC");
+            Class.forName(AppConstants.driverClassName);
         }
         catch (ClassNotFoundException cnfex) {
             this.errorMessage = cnfex.getMessage();

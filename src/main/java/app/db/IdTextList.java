@@ -46,13 +46,13 @@ public class IdTextList {
         SettingsManager sm = new SettingsManager();
         if (!sm.isDatabaseFilePresent()) {
             this.errorMessage = "Database not found";
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return;
         }
         // ---------------------------------------------------------------
         try {
             System.setProperty("sqlite.purejava", "true");
-            Class.forName("org.sqlite.JDBC");
+            Class.forName(AppConstants.driverClassName);
         }
         catch (ClassNotFoundException cnfex) {
             // When the driver is missing, only the undefined entry is kept, if one was asked for.

@@ -57,7 +57,7 @@ public class InventoryDatabase {
             // The property is set before the driver class is loaded, so it is in place when the
             // driver starts. Every method repeats this pair before connecting.
             System.setProperty("sqlite.purejava", "true");
-            Class.forName("org.sqlite.JDBC");
+            Class.forName(AppConstants.driverClassName);
         } catch (ClassNotFoundException e) {
             errorMessage = e.getMessage();
             return false;
@@ -68,7 +68,7 @@ public class InventoryDatabase {
         if (!dir2.endsWith(AppConstants.fileSeparator)) dir2 = dir2 + AppConstants.fileSeparator;
         // If fileSeparator is "/", dir "home/inv" becomes "jdbc:sqlite:/home/inv/inventory1.db".
         // The file name is fixed, so every call on the same dir targets the same file.
-        String mUrl = "jdbc:sqlite:/" + dir2 + "inventory1" + ".db";
+        String mUrl = AppConstants.jdbcUrlPrefix + dir2 + AppConstants.databaseFileName;
         try{
             conn = DriverManager.getConnection(mUrl);
         } catch (SQLException e) {
@@ -208,7 +208,7 @@ public class InventoryDatabase {
         SettingsManager mgr = new SettingsManager();
         if(!mgr.isDatabaseFilePresent()){
             // Only the status field reports the missing file; errorMessage stays empty here.
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return false;
         }
         
@@ -223,7 +223,7 @@ public class InventoryDatabase {
 
         try {
             System.setProperty("sqlite.purejava", "true");
-            Class.forName("org.sqlite.JDBC");
+            Class.forName(AppConstants.driverClassName);
         } catch (ClassNotFoundException e) {
             errorMessage = e.getMessage();
             return false;
@@ -333,7 +333,7 @@ public class InventoryDatabase {
         SettingsManager mgr = new SettingsManager();
         if(!mgr.isDatabaseFilePresent()){
             errorMessage = "Database not found";
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return false;
         }
 
@@ -347,7 +347,7 @@ public class InventoryDatabase {
 
         try {
             System.setProperty("sqlite.purejava", "true");
-            Class.forName("org.sqlite.JDBC");
+            Class.forName(AppConstants.driverClassName);
         } catch (ClassNotFoundException e) {
             errorMessage = e.getMessage();
             return false;
@@ -485,13 +485,13 @@ public class InventoryDatabase {
         SettingsManager mgr = new SettingsManager();
         if(!mgr.isDatabaseFilePresent()){
             errorMessage = "Database not found";
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return false;
         }
 
         try {
             System.setProperty("sqlite.purejava", "true");
-            Class.forName("org.sqlite.JDBC");
+            Class.forName(AppConstants.driverClassName);
         } catch (ClassNotFoundException e) {
             errorMessage = e.getMessage();
             return false;
@@ -560,13 +560,13 @@ public class InventoryDatabase {
         SettingsManager mgr = new SettingsManager();
         if(!mgr.isDatabaseFilePresent()){
             errorMessage = "Database not found";
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return null;
         }
 
         try {
             System.setProperty("sqlite.purejava", "true");
-            Class.forName("org.sqlite.JDBC");
+            Class.forName(AppConstants.driverClassName);
         } catch (ClassNotFoundException cnfe) {
             errorMessage = cnfe.getMessage();
             return null;

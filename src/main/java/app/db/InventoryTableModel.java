@@ -107,13 +107,13 @@ public class InventoryTableModel extends AbstractTableModel {
 			// Set before the change event so listeners reading getErrorMessage see it.
 			errorMessage = "Database file was not found";
 			fireTableDataChanged();
-			AppContext.statusField.setText("  <Database is missing>");
+			AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
 			return;
 		}
 		
 		try {
 			System.setProperty("sqlite.purejava", "true"); 
-			Class.forName("org.sqlite.JDBC"); 
+			Class.forName(AppConstants.driverClassName); 
 		} catch (ClassNotFoundException cnfe) {			
 			// The property is set before the driver class is loaded. A missing driver leaves the
 			// table empty with the exception text as the error.

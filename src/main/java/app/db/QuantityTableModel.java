@@ -97,13 +97,13 @@ public class QuantityTableModel extends AbstractTableModel {
 				
 		if (!(new SettingsManager().isDatabaseFilePresent())) {
 			fireTableDataChanged();
-			AppContext.statusField.setText("  <Database is missing>");
+			AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
 			return;
 		}
 		
 		try {
 			System.setProperty("sqlite.purejava", "true"); 
-			Class.forName("org.sqlite.JDBC"); 
+			Class.forName(AppConstants.driverClassName); 
 		} catch (ClassNotFoundException cnfe) {			
 			fireTableDataChanged();
 			return;

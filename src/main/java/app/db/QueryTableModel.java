@@ -97,13 +97,13 @@ public class QueryTableModel extends AbstractTableModel {
         SettingsManager sm = new SettingsManager();
         if (!sm.isDatabaseFilePresent()) {
             fireTableDataChanged();
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return;
         }
         // ----------------------------------------------------------------
         try {
             System.setProperty("sqlite.purejava", "true");
-            Class.forName("org.sqlite.JDBC");
+            Class.forName(AppConstants.driverClassName);
         }
         catch (ClassNotFoundException cnfex) {
             fireTableDataChanged();
@@ -131,7 +131,7 @@ public class QueryTableModel extends AbstractTableModel {
             }
             // Dates are stored as eight-digit yyyyMMdd text and shown in AppConstants.dateFormat.
             // NULL or unparsable text becomes an empty cell.
-            parser = new SimpleDateFormat( "yyyyMMdd");
+            parser = new SimpleDateFormat( AppConstants.compactDateFormat);
             formatter = new SimpleDateFormat( AppConstants.dateFormat);
             while ( rset.next()) {
                 idList.add( rset.getInt( "id"));

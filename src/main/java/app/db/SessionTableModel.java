@@ -136,14 +136,14 @@ public class SessionTableModel extends AbstractTableModel {
 				
 		if (!(new SettingsManager().isDatabaseFilePresent())) {
 			fireTableDataChanged();
-			AppContext.statusField.setText("  <Database is missing>");
+			AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
 			return;
 		}
 		
 		try {
 			// The property is set before the driver class is loaded.
 			System.setProperty("sqlite.purejava", "true"); 
-			Class.forName("org.sqlite.JDBC"); 
+			Class.forName(AppConstants.driverClassName); 
 		} catch (ClassNotFoundException cnfe) {			
 			fireTableDataChanged();
 			return;

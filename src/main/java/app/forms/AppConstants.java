@@ -45,12 +45,9 @@ public class AppConstants {
     public static final String compactDateFormat = "yyyyMMdd";
     public static boolean initialized = false;
     public static String timeFormat = "HH:mm";  // e.g, 13:04
-    /**
-     * Style 3 is Font.BOLD | Font.ITALIC.
-     */
-    public static Font labelFont = new Font("Dialog", 3, 12);
-    public static Font buttonFont = new Font("Dialog", 3, 12);
-    public static Font titleFont = new Font("Dialog", 3, 14);
+    public static Font labelFont = new Font("Dialog", Font.BOLD | Font.ITALIC, 12);
+    public static Font buttonFont = new Font("Dialog", Font.BOLD | Font.ITALIC, 12);
+    public static Font titleFont = new Font("Dialog", Font.BOLD | Font.ITALIC, 14);
     public static final int buttonWidth = 36;
     public static final int buttonHeight = 34;
     //           Common client area dimensions

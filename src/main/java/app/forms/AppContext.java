@@ -92,7 +92,7 @@ public class AppContext {
 
     public static void showMissingDatabase() {
         // Update the status bar
-        statusField.setText("  <Database is missing>");
+        statusField.setText(AppConstants.missingDatabaseMessage);
 
         // Display a message
         JOptionPane.showMessageDialog(null,

@@ -85,7 +85,7 @@ public class CalendarPanel extends JPanel {
         this.setPreferredSize(panelDimension);
         this.setBorder(new BorderUIResource.EtchedBorderUIResource());
         this.setDoubleBuffered(true);
-        final Font buttonFont = new Font("Dialog", 0, 10);  // regular font
+        final Font buttonFont = new Font("Dialog", Font.PLAIN, 10);
 
         // previous month navigation button
         int yPos = topMargin;

@@ -141,7 +141,7 @@ public class CategoryDialog extends JDialog {
     if (confirmed) {
       this.parentId = categoryId;
       if (this.parentId < 0) {
-        this.parentField.setText("<Unspecified category>");
+        this.parentField.setText(AppConstants.unspecifiedCategory);
       } else {
         int i = AppContext.treeModel.getIndexById(parentId);
         String categoryName = AppContext.treeModel.getPathName(i);
@@ -245,7 +245,7 @@ public class CategoryDialog extends JDialog {
     this.setTitle("Adding a new category");
     this.parentId = AppContext.treeModel.getIdAt(row);
     if (this.parentId < 0) {
-      this.parentField.setText("<Unspecified category>");
+      this.parentField.setText(AppConstants.unspecifiedCategory);
     } else {
       String category = AppContext.treeModel.getPathName(row);
       this.parentField.setText(category);
@@ -267,7 +267,7 @@ public class CategoryDialog extends JDialog {
     this.categoryId = AppContext.treeModel.getIdAt(row);
     this.parentId = AppContext.treeModel.getParentIdAt(row);
     if (this.parentId < 0) {
-      this.parentField.setText("<Unspecified category>");
+      this.parentField.setText(AppConstants.unspecifiedCategory);
     } else {
       String category = AppContext.treeModel.getPathName(parentRow);
       this.parentField.setText(category);

@@ -15,7 +15,7 @@ class CategoryTreeButtonListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Without the database file the tree is not opened; only the status field reports it.
         if (!(new SettingsManager()).isDatabaseFilePresent()) {
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return;
         }
         CategoryTreeFrame.showCategoryTree();

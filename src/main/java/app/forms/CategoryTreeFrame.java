@@ -454,7 +454,7 @@ public class CategoryTreeFrame extends JInternalFrame {
 
         // Without the database file, only the status field reports it and no list is opened.
         if (!(new SettingsManager()).isDatabaseFilePresent()) {
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return;
         }
         statusLabel.setText(null);

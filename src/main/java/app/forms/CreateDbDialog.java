@@ -73,7 +73,7 @@ public class CreateDbDialog extends JDialog {
     this.messageLabel.setVerticalAlignment(JLabel.TOP);
     header = String.format("<html><p>Database '<font color=\"red\"><i>%s</i>" +
         "</font>' was not found in the selected folder:</p>",
-        "inventory1.db");
+        AppConstants.databaseFileName);
     middle = String.format("<p>'<font color=\"blue\"><i>%s</i></font>'</p>",
         this.folderPath);
     footer = "<p></p><p>Would you like to create a new database in this folder ?</p></html>";

@@ -71,7 +71,7 @@ public class DateFieldKeyListener extends KeyAdapter {
      */
     public void setFromText(String textDate) {
         String txtCalendar = "";
-        DateFormat isoDateFormat = new SimpleDateFormat("yyyyMMdd");
+        DateFormat isoDateFormat = new SimpleDateFormat(AppConstants.compactDateFormat);
         DateFormat displayedDateFormat = new SimpleDateFormat(AppConstants.dateFormat);
 
         if (textDate.length() > 0) {
@@ -115,7 +115,7 @@ public class DateFieldKeyListener extends KeyAdapter {
      * @return the ISO date format yyyymmdd
      */
     public String getIsoText() {
-        String txtCalendar = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
+        String txtCalendar = new SimpleDateFormat(AppConstants.compactDateFormat).format(calendar.getTime());
         return (null == txtCalendar) ? "" : txtCalendar;
     }
 

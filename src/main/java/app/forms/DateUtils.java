@@ -60,7 +60,7 @@ public class DateUtils {
     public static String formatDate(String dateFromDb, String timeFromDb) {
 
         // Database dates are stored as yyyyMMdd; anything unparseable yields an empty string.
-        DateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
+        DateFormat sdf1 = new SimpleDateFormat(AppConstants.compactDateFormat);
         DateFormat sdf2 = new SimpleDateFormat(AppConstants.dateFormat);
         String dateToDisplay = "";
         try {

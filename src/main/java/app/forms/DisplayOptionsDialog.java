@@ -131,7 +131,7 @@ public class DisplayOptionsDialog  extends JDialog {
     AppConstants.initialized = this.commaButton.isSelected();
     AppConstants.dateFormat = (String) dateFormatCombo.getSelectedItem();
     // The name is appended directly, so configFolder must end with a path separator.
-    String fileName = AppConstants.configFolder + "Lecprog.ini";
+    String fileName = AppConstants.configFolder + AppConstants.configFileName;
     File file = new File(fileName);
     if (!new SettingsManager().saveSettings(file)) {
       JOptionPane.showMessageDialog(this,

@@ -14,7 +14,7 @@ class EntryListButtonListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         if (!(new SettingsManager()).isDatabaseFilePresent()) {
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return;
         }
         // Opened with -1 only after the database file check passes.

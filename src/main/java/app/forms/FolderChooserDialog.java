@@ -118,7 +118,7 @@ public class FolderChooserDialog extends JDialog {
 
             {
                 // Style 1 is Font.BOLD.
-                pathField.setFont(new java.awt.Font("Dialog", 1, 12));
+                pathField.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
                 new Utils().makeReadOnly(pathField);
                 textPanel.setLayout(new BorderLayout());
                 textPanel.add(pathField, BorderLayout.CENTER);
@@ -517,7 +517,7 @@ public class FolderChooserDialog extends JDialog {
             folderPath += AppConstants.fileSeparator;
         }
         // The database file name is fixed; only the folder is chosen.
-        String databasePath = folderPath + "inventory1.db";
+        String databasePath = folderPath + AppConstants.databaseFileName;
 
         File dbFile = new File(databasePath);
         if (!dbFile.exists()) {
@@ -545,7 +545,7 @@ public class FolderChooserDialog extends JDialog {
             // The database file was created. Add the database file name to the file list.
             StringListModel arrayModel = (StringListModel) fileList.getModel();
             // Puts the new file at the top of the list without rescanning the folder.
-            arrayModel.prependItem("inventory1.db");
+            arrayModel.prependItem(AppConstants.databaseFileName);
 
             // Inform the user that the database was created.
             JOptionPane.showMessageDialog(null, "A new database was created !");

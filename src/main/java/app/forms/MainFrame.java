@@ -206,7 +206,7 @@ import javax.swing.JScrollPane;
       {
         //Change date format viewing:
 
-        AppContext.statusLabel.setText( "  Display date format:  " + AppConstants.dateFormat );
+        AppContext.statusLabel.setText( AppConstants.dateFormatLabel + AppConstants.dateFormat );
 
         //Update display of old forms:
 

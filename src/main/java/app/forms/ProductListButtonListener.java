@@ -17,7 +17,7 @@ class ProductListButtonListener implements ActionListener {
         // showMissingDatabase.
         if (!(new SettingsManager()).isDatabaseFilePresent()) {
             AppContext.showMissingDatabase();
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return;
         }
         ProductListFrame.showProductList(-1);

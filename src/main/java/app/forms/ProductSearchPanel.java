@@ -142,7 +142,7 @@ public class ProductSearchPanel
   {
     if (selectedCategoryId < 0)
     {
-      categoryField.setText("<All categories>");
+      categoryField.setText(AppConstants.allCategories);
     }
     else
     {

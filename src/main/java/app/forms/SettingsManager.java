@@ -52,7 +52,7 @@ import java.io.Writer;
 
       // Plain concatenation, so databaseFolder must end with a separator: "/data/" gives
       // "/data/inventory1.db".
-      File d = new File( AppConstants.databaseFolder + "inventory1.db" );
+      File d = new File( AppConstants.databaseFolder + AppConstants.databaseFileName );
 
       if( !d.exists() )
         return false;
@@ -71,7 +71,7 @@ import java.io.Writer;
     {
       if( false == this.isDirectoryValid() )
       {
-        AppContext.statusField.setText( "  <Database is missing>" );
+        AppContext.statusField.setText( AppConstants.missingDatabaseMessage );
 
         this.chooseDatabaseFolder();
       }
@@ -79,15 +79,15 @@ import java.io.Writer;
       {
         //Directory exists, but the database file not:
 
-        AppContext.statusField.setText( "  <Database is missing>" );
+        AppContext.statusField.setText( AppConstants.missingDatabaseMessage );
 
         this.chooseDatabaseFolder();
       }
       else
       {
-        AppConstants.databasePath = "jdbc:sqlite:/" + AppConstants.databaseFolder + "inventory1.db";
+        AppConstants.databasePath = AppConstants.jdbcUrlPrefix + AppConstants.databaseFolder + AppConstants.databaseFileName;
 
-        AppContext.statusField.setText( "  Database path: " + AppConstants.databaseFolder + "inventory1.db" );
+        AppContext.statusField.setText( AppConstants.databasePathLabel + AppConstants.databaseFolder + AppConstants.databaseFileName );
 
         AppContext.treeModel.load();
       }
@@ -98,7 +98,7 @@ import java.io.Writer;
     public void loadSettings()
     {
       // Joined without a separator, so configFolder has to end with one.
-      String path = AppConstants.configFolder + "Lecprog.ini";
+      String path = AppConstants.configFolder + AppConstants.configFileName;
 
       File f = new File( path );
 
@@ -112,7 +112,7 @@ import java.io.Writer;
 
         //Change date format viewing:
 
-        AppContext.statusLabel.setText( "  Display date format:  " + AppConstants.dateFormat );
+        AppContext.statusLabel.setText( AppConstants.dateFormatLabel + AppConstants.dateFormat );
 
         this.connectDatabase();
 
@@ -155,7 +155,7 @@ import java.io.Writer;
 
               String value = line.substring( index + 1 ).trim();
 
-              if( key.equalsIgnoreCase("DecimalSeparator") )
+              if( key.equalsIgnoreCase(AppConstants.decimalSeparatorKey) )
               {
                 // A value starting with a comma sets initialized; any other value, including an
                 // empty one, clears it.
@@ -163,13 +163,13 @@ import java.io.Writer;
 
                 gotSeparator = true;
               }
-              else if( key.equalsIgnoreCase("DateFormat") )
+              else if( key.equalsIgnoreCase(AppConstants.dateFormatKey) )
               {
                 AppConstants.dateFormat = value;
 
                 gotDateFormat = true;
               }
-              else if( key.equalsIgnoreCase("DatabaseFolder") )
+              else if( key.equalsIgnoreCase(AppConstants.databaseFolderKey) )
               {
                 AppConstants.databaseFolder = value;
 
@@ -203,7 +203,7 @@ import java.io.Writer;
 
         //Change date format viewing:
 
-        AppContext.statusLabel.setText( "  Display date format:  " + AppConstants.dateFormat );
+        AppContext.statusLabel.setText( AppConstants.dateFormatLabel + AppConstants.dateFormat );
 
         AppContext.treeModel.reset();
 
@@ -219,7 +219,7 @@ import java.io.Writer;
 
       //Change date format viewing:
 
-      AppContext.statusLabel.setText( "  Display date format:  " + AppConstants.dateFormat );
+      AppContext.statusLabel.setText( AppConstants.dateFormatLabel + AppConstants.dateFormat );
 
       //Check path from Lecprog.ini:
 
@@ -229,9 +229,9 @@ import java.io.Writer;
         // chooser.
         if( this.isDatabaseFilePresent() )
         {
-          AppConstants.databasePath = "jdbc:sqlite:/" + AppConstants.databaseFolder + "inventory1.db";
+          AppConstants.databasePath = AppConstants.jdbcUrlPrefix + AppConstants.databaseFolder + AppConstants.databaseFileName;
 
-          AppContext.statusField.setText( "  Database path: " + AppConstants.databaseFolder + "inventory1.db" );
+          AppContext.statusField.setText( AppConstants.databasePathLabel + AppConstants.databaseFolder + AppConstants.databaseFileName );
 
           AppContext.treeModel.load();
         }
@@ -239,7 +239,7 @@ import java.io.Writer;
         {
           //Database file not found:
 
-          AppContext.statusField.setText( "  <Database is missing>" );
+          AppContext.statusField.setText( AppConstants.missingDatabaseMessage );
 
           AppContext.treeModel.reset();
 
@@ -248,7 +248,7 @@ import java.io.Writer;
       }
       else
       {
-        AppContext.statusField.setText( "  <Database is missing>" );
+        AppContext.statusField.setText( AppConstants.missingDatabaseMessage );
 
         AppContext.treeModel.reset();
 
@@ -282,7 +282,7 @@ import java.io.Writer;
       else
         v = ".";
 
-      n = "DecimalSeparator";
+      n = AppConstants.decimalSeparatorKey;
 
       // Three key=value lines, the last with no line separator; initialized true writes "," and
       // false writes ".".
@@ -292,7 +292,7 @@ import java.io.Writer;
       //
       //Date format setting:
       //
-      n = "DateFormat";
+      n = AppConstants.dateFormatKey;
 
       txt +=  n + "=" + AppConstants.dateFormat +
               AppConstants.lineSeparator;
@@ -300,7 +300,7 @@ import java.io.Writer;
       //
       //Database folder path:
       //
-      n = "DatabaseFolder";
+      n = AppConstants.databaseFolderKey;
 
       txt += n + "=" + AppConstants.databaseFolder;
 
@@ -378,9 +378,9 @@ import java.io.Writer;
       else
         AppConstants.databaseFolder = databaseFolder + AppConstants.fileSeparator;
 
-      String path = AppConstants.databaseFolder + "inventory1.db";
+      String path = AppConstants.databaseFolder + AppConstants.databaseFileName;
 
-      AppConstants.databasePath = "jdbc:sqlite:/" + path;
+      AppConstants.databasePath = AppConstants.jdbcUrlPrefix + path;
 
       File dbfile = new File( path );
 
@@ -395,7 +395,7 @@ import java.io.Writer;
 
       //New path has a valid database:
 
-      path = AppConstants.configFolder + "Lecprog.ini";
+      path = AppConstants.configFolder + AppConstants.configFileName;
 
       this.saveSettings( new File(path) );
 
@@ -404,7 +404,7 @@ import java.io.Writer;
       if( null != AppContext.getDesktopManager() )
         AppContext.getDesktopManager().closeAllFrames();
 
-      AppContext.statusField.setText( "  Database path: " + AppConstants.databaseFolder + "inventory1.db" );
+      AppContext.statusField.setText( AppConstants.databasePathLabel + AppConstants.databaseFolder + AppConstants.databaseFileName );
 
       AppContext.treeModel.load();
     }

@@ -15,7 +15,7 @@ class SupplierListButtonListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Requires the database file; when present, the supplier list window is opened.
         if (!(new SettingsManager()).isDatabaseFilePresent()) {
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return;
         }
         SupplierListFrame.openWindow();

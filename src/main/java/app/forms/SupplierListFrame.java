@@ -432,7 +432,7 @@ public class SupplierListFrame extends JInternalFrame
     final void openEntrances() {
         SettingsManager mgr = new SettingsManager();
         if (!mgr.isDatabaseFilePresent()) {
-            AppContext.statusField.setText("  <Database is missing>");
+            AppContext.statusField.setText(AppConstants.missingDatabaseMessage);
             return;
         }
 
