@@ -125,7 +125,7 @@ public class CategoryTree {
         int        id       = -1;
         int    id_parent    = -1;
         String   cat_name   = "";
-        String errorMessage = "";
+        String parentIdText = "";
         boolean queryFailed = false;
         // ---------------------------------------------------------------
         try {
@@ -138,10 +138,10 @@ public class CategoryTree {
                 if (null == cat_name) {
                     cat_name = "";
                 }
-                errorMessage = rset.getString  ( 3);
+                parentIdText = rset.getString  ( 3);
                 // Column 3 is read as text because getInt would return 0 for a NULL parent, which
                 // could not be told apart from a real id 0.
-                id_parent   = (new Utils()).toIntOrNegative( errorMessage);
+                id_parent   = (new Utils()).toIntOrNegative( parentIdText);
                 node          = new CategoryNode( this, id, cat_name, id_parent);
                 nodeList.add(node);
                 // A duplicate id overwrites the earlier entry, so the map keeps the last row read.

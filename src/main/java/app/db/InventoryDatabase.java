@@ -370,12 +370,12 @@ public class InventoryDatabase {
             }
             return false;
         }
-        Utils U = new Utils();
+        Utils utils = new Utils();
         String  sql1 = "SELECT id, id_prod, qty" + " FROM input_details" + " WHERE id_input = " + Integer.toString(mainRecordId);
 
         // Date and time values go through escapeSql, so O'Neil becomes O''Neil and the quote stays
         // part of the text instead of ending the literal.
-        String sql2 = U.concat(new String[] {
+        String sql2 = utils.concat(new String[] {
             "UPDATE input " + "SET closed = 1, " + "start_date = '",
             escapeSql(startDate), 
             "'", ", start_time = '", 
@@ -401,7 +401,7 @@ public class InventoryDatabase {
                 // Double.toString gives "2.5" for 2.5 and "3.0" for 3. Large or tiny amounts come
                 // out with an exponent, such as "1.0E7", which SQLite still reads as a number.
                 sQty = Double.valueOf(rs.getDouble("qty")).toString();
-                sql3 = U.concat(new String[] {
+                sql3 = utils.concat(new String[] {
                     "UPDATE products " + "SET qty = qty + ", sQty, 
                     " WHERE id = ", Integer.toString(idProduct)});
                 stmt2.executeUpdate(sql3);

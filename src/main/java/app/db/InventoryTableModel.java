@@ -159,10 +159,10 @@ public class InventoryTableModel extends AbstractTableModel {
 			    	// One unit index per row is used for both quantities, so initial and current
 			    	// stock are always shown in the same unit.
 			    	int idxUM  = rs.getInt("idxUM");
-			    	if (idxUM < 0 || idxUM >= AppConstants.lookup.getCount()) {  
+			    	if (idxUM < 0 || idxUM >= AppConstants.units.getCount()) {  
 			    		idxUM = 0; 
 			    	}
-			    	String UM = AppConstants.lookup.getUnitSuffix(idxUM);
+			    	String UM = AppConstants.units.getUnitSuffix(idxUM);
 
 			    	strValue = rs.getString("qty_init");
 			    	// A null stock is shown as a formatted zero.

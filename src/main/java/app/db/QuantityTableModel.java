@@ -136,10 +136,10 @@ public class QuantityTableModel extends AbstractTableModel {
 			    	int idxUM  = rs.getInt("idxUM");
 			    	// An out-of-range unit index falls back to 0, so unitAt and formatValue only
 			    	// get valid indexes.
-			    	if (idxUM < 0 || idxUM >= AppConstants.lookup.getCount()) {  
+			    	if (idxUM < 0 || idxUM >= AppConstants.units.getCount()) {  
 			    		idxUM = 0; 
 			    	}
-			    	String UM = AppConstants.lookup.getUnitSuffix(idxUM);
+			    	String UM = AppConstants.units.getUnitSuffix(idxUM);
 
 			    	strValue = lookup.formatValue(idxUM, strValue);
 			    	// The unit text is appended with no separator.

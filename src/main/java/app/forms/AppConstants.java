@@ -73,7 +73,7 @@ public class AppConstants {
     public static String decimalPattern = "([0-9]{0,%d})((\\,|\\.)([0-9]{0,%d}))";
     public static String signedIntPattern = "-|(-?([0-9]{1,%d}))";
     public static String integerPattern = "[0-9]{1,%d}";
-    public static UnitList lookup = new UnitList();
+    public static UnitList units = new UnitList();
     public static String supplierQuery = "SELECT id, supplier_name FROM suppliers ORDER BY supplier_name;";
     
 } //end class AppConstants

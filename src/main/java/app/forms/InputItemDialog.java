@@ -222,7 +222,7 @@ public class InputItemDialog extends JDialog
             unitIndex = (Integer)obj;
         }
 
-        if (unitIndex < 0 || unitIndex >= AppConstants.lookup.getCount()) {
+        if (unitIndex < 0 || unitIndex >= AppConstants.units.getCount()) {
             unitIndex = 0;
         }
 
@@ -233,7 +233,7 @@ public class InputItemDialog extends JDialog
             qtyText = ((Double)obj).toString();
         }
         quantityParser.setValueAndBindFilter(unitIndex, qtyText);
-        unitLabel.setText(AppConstants.lookup.getUnitName(unitIndex));
+        unitLabel.setText(AppConstants.units.getUnitName(unitIndex));
 
         saveButton.setEnabled(true);
     }
@@ -278,7 +278,7 @@ public class InputItemDialog extends JDialog
         else {
             unitIndex = ((Integer)obj);
 
-            if (unitIndex < 0 || unitIndex >= AppConstants.lookup.getCount()) {
+            if (unitIndex < 0 || unitIndex >= AppConstants.units.getCount()) {
                 unitIndex = 0;
             }
         }
@@ -286,7 +286,7 @@ public class InputItemDialog extends JDialog
         // new product chose, reset the quantity
         quantityParser.setValueAndBindFilter(unitIndex, "");
 
-        unitLabel.setText(AppConstants.lookup.getUnitName(unitIndex));
+        unitLabel.setText(AppConstants.units.getUnitName(unitIndex));
     }
 
     // pick another product

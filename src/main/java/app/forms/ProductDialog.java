@@ -287,7 +287,7 @@ public class ProductDialog extends JDialog {
   final void updateQuantityInput() {
     int idx = unitCombo.getSelectedIndex();
     stockField.removeKeyListener(quantityKeyListener);
-    if (AppConstants.lookup.isWholeUnit(idx)) {
+    if (AppConstants.units.isWholeUnit(idx)) {
       quantityKeyListener = new IntegerFieldFilter(stockField, NumericKind.ctPosInt);
     } else {
       quantityKeyListener = new NumericFieldFilter(stockField, NumericKind.ctPosFloat, AppConstants.initialized);
@@ -317,7 +317,7 @@ public class ProductDialog extends JDialog {
     stockField.setText("");
     stockField.setEnabled(true);
     // Unite de mesure
-    String[] unitLabels = AppConstants.lookup.getUnitNames();
+    String[] unitLabels = AppConstants.units.getUnitNames();
     unitCombo.setModel(new javax.swing.DefaultComboBoxModel(unitLabels));
     unitCombo.setVisible(true);
     unitCombo.setSelectedIndex(0);
@@ -356,7 +356,7 @@ public class ProductDialog extends JDialog {
       stockField.setEnabled(true);
       // On lui permet de choisir une nouvelle unite de mesure
       unitCombo.setBounds(stockField.getX() + stockField.getWidth() + 10, y, 190, 28);
-      String[] unitLabels = AppConstants.lookup.getUnitNames();
+      String[] unitLabels = AppConstants.units.getUnitNames();
       unitCombo.setModel(new javax.swing.DefaultComboBoxModel(unitLabels));
       unitCombo.setVisible(true);
     }
@@ -418,7 +418,7 @@ public class ProductDialog extends JDialog {
       if (null != obj)
         unit = (Integer)obj;
       // Test de coherence de la valeur d'unite
-      if (unit < 0 || unit >= AppConstants.lookup.getCount())
+      if (unit < 0 || unit >= AppConstants.units.getCount())
         unit = 0; // On revient a la premiere
       // Quantite initiale de l'article
       obj = row.getValue("qty_init");
@@ -438,7 +438,7 @@ public class ProductDialog extends JDialog {
         // Unite fixe ?
         if (unitFixed) {
           // Avec le symbole unique de l'unite
-          unitText = AppConstants.lookup.getUnitSuffix(unit);
+          unitText = AppConstants.units.getUnitSuffix(unit);
           stockField.setText(text + unitText);
         } else {
           // On permet de changer l'unite

@@ -59,12 +59,12 @@ public class TextFieldBinder {
             return content;
         }
 
-        if (columnIndex < 0 || columnIndex >= AppConstants.lookup.getCount()) {
+        if (columnIndex < 0 || columnIndex >= AppConstants.units.getCount()) {
             return content;
         }
 
         content = value;
-        if (AppConstants.lookup.isWholeUnit(columnIndex)) {
+        if (AppConstants.units.isWholeUnit(columnIndex)) {
             // strip the decimal part of the number and display the integer value.
             int dotPos = content.indexOf('.');
             if (dotPos > 0) {
@@ -99,9 +99,9 @@ public class TextFieldBinder {
 
         // An out-of-range column gets an empty field, because formatValue returned "", and falls
         // back to the positive-integer filter.
-        if (columnIndex >= 0 && columnIndex < AppConstants.lookup.getCount()) {
+        if (columnIndex >= 0 && columnIndex < AppConstants.units.getCount()) {
             // 2. add the suitable text input filter
-            if (AppConstants.lookup.isWholeUnit(columnIndex)) {
+            if (AppConstants.units.isWholeUnit(columnIndex)) {
                 keyListener = new IntegerFieldFilter(textField, NumericKind.ctPosInt);
             } else {
                 keyListener = new NumericFieldFilter(textField, NumericKind.ctPosFloat, AppConstants.initialized);
@@ -123,13 +123,13 @@ public class TextFieldBinder {
             return null;
         }
 
-        if (columnIndex < 0 || columnIndex >= AppConstants.lookup.getCount()) {
+        if (columnIndex < 0 || columnIndex >= AppConstants.units.getCount()) {
             return null;
         }
 
         double value = 0;
         boolean isOk = true;
-        if (AppConstants.lookup.isWholeUnit(columnIndex)) {
+        if (AppConstants.units.isWholeUnit(columnIndex)) {
             int intValue = 0;
             try {
                 // Integer columns reject decimals: "12.0" or "12,5" makes the result null.
