@@ -88,7 +88,7 @@ public class CategoryTreeFrame extends JInternalFrame {
 
         // The starting size is also the minimum, so the window can only grow, up to 1200x800.
         final Dimension minSize = new Dimension(560, 360);
-        final Dimension maxSize = new Dimension(1200, 800);
+        final Dimension maxSize = new Dimension(AppConstants.designWidth, AppConstants.designHeight);
         setSize(minSize);
         setPreferredSize(minSize);
         setMinimumSize(minSize);

@@ -242,7 +242,7 @@ public class EntranceListFrame extends JInternalFrame {
         setSize(dimFull);
         setPreferredSize(dimFull);
         setMinimumSize(dimFull);
-        setMaximumSize(new Dimension(1200, 800));
+        setMaximumSize(new Dimension(AppConstants.designWidth, AppConstants.designHeight));
         setComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
@@ -342,7 +342,7 @@ public class EntranceListFrame extends JInternalFrame {
                 // Buttons panel: filter button
                 btnPanel.add(filterButton);
                 filterButton.setBounds(15, 10,
-                        36, 34);
+                        AppConstants.buttonWidth, AppConstants.buttonHeight);
                 try {
                     // The path is resolved against the package of this class. Any failure while
                     // loading only leaves the button without an icon.
@@ -491,7 +491,7 @@ public class EntranceListFrame extends JInternalFrame {
                 // lock button
                 lockButtonPanel.add(lockEntranceButton);
                 lockEntranceButton.setBounds(15, 10,
-                        36, 34);
+                        AppConstants.buttonWidth, AppConstants.buttonHeight);
 
                 try {
                     URL imgURL = getClass().getResource("Images/lock-22.png");

@@ -124,7 +124,8 @@ public class FolderChooserDialog extends JDialog {
                 textPanel.add(pathField, BorderLayout.CENTER);
 
                 buttonPanel.setLayout(null);
-                parentButton.setBounds((buttonPanel.getWidth() - 36) / 2, 2, 36, 34);
+                parentButton.setBounds((buttonPanel.getWidth() - AppConstants.buttonWidth) / 2, 2,
+                        AppConstants.buttonWidth, AppConstants.buttonHeight);
                 buttonPanel.add(parentButton);
                 parentButton.setToolTipText("Open the parent of current folder");
                 try {
@@ -187,7 +188,7 @@ public class FolderChooserDialog extends JDialog {
                     footerPanel.add(openPanel, BorderLayout.EAST);
                     // With openPanel's null layout, the 36 x 34 button leaves a 2-pixel margin in
                     // the 40-pixel-wide panel.
-                    openButton.setBounds(2, 2, 36, 34);
+                    openButton.setBounds(2, 2, AppConstants.buttonWidth, AppConstants.buttonHeight);
                     openButton.setToolTipText("Open the selected folder from the list");
                     openPanel.add(openButton);
                     try {

@@ -86,7 +86,7 @@ public class ProductListFrame extends JInternalFrame {
         super("Product list", true, true, false, false);
 
         final Dimension minSize = new Dimension(750, 450);
-        final Dimension maxSize = new Dimension(1200, 800);
+        final Dimension maxSize = new Dimension(AppConstants.designWidth, AppConstants.designHeight);
         setSize(minSize);
         setPreferredSize(minSize);
         // The minimum, 580x400, is below the starting 750x450, so the user can shrink the window.

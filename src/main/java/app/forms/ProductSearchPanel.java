@@ -118,7 +118,7 @@ public class ProductSearchPanel
 
     // add 'Filter' button
     buttonPanel.add(filterButton);
-    filterButton.setBounds(buttonLeftInset, gap, 36, 34);
+    filterButton.setBounds(buttonLeftInset, gap, AppConstants.buttonWidth, AppConstants.buttonHeight);
     try
     {
       URL iconUrl = this.getClass().getResource("Images/filter-22.png");

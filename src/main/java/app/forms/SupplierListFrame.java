@@ -110,7 +110,7 @@ public class SupplierListFrame extends JInternalFrame
 
         // Set minimum and maximum size
         setMinimumSize(new Dimension(540, 350));
-        setMaximumSize(new Dimension(1200, 800));
+        setMaximumSize(new Dimension(AppConstants.designWidth, AppConstants.designHeight));
 
         setComponentOrientation(ComponentOrientation.LEFT_TO_RIGHT);
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -168,7 +168,7 @@ public class SupplierListFrame extends JInternalFrame
         searchField.setBounds(10 + 10 + columnWidth, rowY2, 250, 28);
 
         filterPanel.add(filterButton);
-        filterButton.setBounds(15, rowY, 36, 34);
+        filterButton.setBounds(15, rowY, AppConstants.buttonWidth, AppConstants.buttonHeight);
         try {
             URL imageUrl = getClass().getResource("Images/filter-22.png");
             ImageIcon btnImage = new ImageIcon(imageUrl);
