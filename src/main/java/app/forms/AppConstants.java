@@ -43,7 +43,7 @@ public class AppConstants {
      * Year first with fixed widths, so string order matches date order.
      */
     public static final String compactDateFormat = "yyyyMMdd";
-    public static boolean initialized = false;
+    public static boolean decimalComma = false;
     public static String timeFormat = "HH:mm";  // e.g, 13:04
     public static Font labelFont = new Font("Dialog", Font.BOLD | Font.ITALIC, 12);
     public static Font buttonFont = new Font("Dialog", Font.BOLD | Font.ITALIC, 12);

@@ -72,10 +72,10 @@ public class DisplayOptionsDialog  extends JDialog {
     this.periodButton.setBackground(this.formPanel.getBackground());
     this.separatorGroup.add(this.commaButton);
     this.separatorGroup.add(this.periodButton);
-    // AppConstants.initialized holds the decimal-separator choice: true selects comma. Exactly one
+    // AppConstants.decimalComma holds the decimal-separator choice: true selects comma. Exactly one
     // of the two buttons starts selected.
-    this.commaButton.setSelected(AppConstants.initialized);
-    this.periodButton.setSelected(!AppConstants.initialized);
+    this.commaButton.setSelected(AppConstants.decimalComma);
+    this.periodButton.setSelected(!AppConstants.decimalComma);
     panel.add(this.commaButton); 
     panel.add(this.periodButton);
     this.formPanel.add(panel, null);
@@ -128,7 +128,7 @@ public class DisplayOptionsDialog  extends JDialog {
   final void saveOptions() {
     // Choices are applied for the session before the file is written. A failed save keeps them,
     // leaves the dialog open and keeps confirmed false.
-    AppConstants.initialized = this.commaButton.isSelected();
+    AppConstants.decimalComma = this.commaButton.isSelected();
     AppConstants.dateFormat = (String) dateFormatCombo.getSelectedItem();
     // The name is appended directly, so configFolder must end with a path separator.
     String fileName = AppConstants.configFolder + AppConstants.configFileName;

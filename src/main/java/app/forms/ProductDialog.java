@@ -290,7 +290,7 @@ public class ProductDialog extends JDialog {
     if (AppConstants.units.isWholeUnit(idx)) {
       quantityKeyListener = new IntegerFieldFilter(stockField, NumericKind.ctPosInt);
     } else {
-      quantityKeyListener = new NumericFieldFilter(stockField, NumericKind.ctPosFloat, AppConstants.initialized);
+      quantityKeyListener = new NumericFieldFilter(stockField, NumericKind.ctPosFloat, AppConstants.decimalComma);
     }
     stockField.addKeyListener(quantityKeyListener);
   }

@@ -157,9 +157,9 @@ import java.io.Writer;
 
               if( key.equalsIgnoreCase(AppConstants.decimalSeparatorKey) )
               {
-                // A value starting with a comma sets initialized; any other value, including an
+                // A value starting with a comma sets decimalComma; any other value, including an
                 // empty one, clears it.
-                AppConstants.initialized = value.startsWith( "," );
+                AppConstants.decimalComma = value.startsWith( "," );
 
                 gotSeparator = true;
               }
@@ -277,14 +277,14 @@ import java.io.Writer;
       //
       //Decimal separator setting:
       //
-      if( AppConstants.initialized )
+      if( AppConstants.decimalComma )
         v = ",";
       else
         v = ".";
 
       n = AppConstants.decimalSeparatorKey;
 
-      // Three key=value lines, the last with no line separator; initialized true writes "," and
+      // Three key=value lines, the last with no line separator; decimalComma true writes "," and
       // false writes ".".
       String txt = n + "=" + v +
                    AppConstants.lineSeparator;

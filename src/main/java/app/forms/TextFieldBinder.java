@@ -74,7 +74,7 @@ public class TextFieldBinder {
             }
         } else {
 
-            if (AppConstants.initialized) {
+            if (AppConstants.decimalComma) {
                 // decimal values must show a comma if the application's settings say so.
                 content = content.replace('.', ',');
             }
@@ -104,7 +104,7 @@ public class TextFieldBinder {
             if (AppConstants.units.isWholeUnit(columnIndex)) {
                 keyListener = new IntegerFieldFilter(textField, NumericKind.ctPosInt);
             } else {
-                keyListener = new NumericFieldFilter(textField, NumericKind.ctPosFloat, AppConstants.initialized);
+                keyListener = new NumericFieldFilter(textField, NumericKind.ctPosFloat, AppConstants.decimalComma);
             }
         } else {
             keyListener = new IntegerFieldFilter(textField, NumericKind.ctPosInt);
@@ -141,7 +141,7 @@ public class TextFieldBinder {
         } else {
             // content having a comma should be replaced with a dot.
             String stringValue = content;
-            if (AppConstants.initialized) {
+            if (AppConstants.decimalComma) {
                 // Example with decimalComma set: "3,75" becomes "3.75" and parses to 3.75.
                 stringValue = stringValue.replace(',', '.');
             }

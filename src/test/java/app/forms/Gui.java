@@ -98,7 +98,7 @@ final class Gui {
         AppConstants.databaseFolder = "";
         AppConstants.databasePath = "";
         AppConstants.dateFormat = AppConstants.dateFormats[0];
-        AppConstants.initialized = false;
+        AppConstants.decimalComma = false;
         if (content == null) Files.deleteIfExists(iniFile.toPath());
         else writeIni(content);
         MainApp.main(new String[0]);

@@ -19,7 +19,7 @@ public class RulesTest {
 
     @After
     public void restoreSeparator() {
-        AppConstants.initialized = false;
+        AppConstants.decimalComma = false;
     }
 
     @Test
@@ -34,7 +34,7 @@ public class RulesTest {
         assertEquals(0.25, binder.parseValue(".25", 1), 0);
         assertNull(binder.parseValue("3,75", 1));
         assertNull(binder.parseValue("", 1));
-        AppConstants.initialized = true;
+        AppConstants.decimalComma = true;
         assertEquals("3,75", binder.formatValue(1, "3.75"));
         assertEquals("12", binder.formatValue(0, "12.0"));
         assertEquals(3.75, binder.parseValue("3,75", 1), 0);
@@ -93,13 +93,13 @@ public class RulesTest {
         String folder = Gui.folder(Gui.newDatabase());
         String nl = AppConstants.lineSeparator;
         Gui.startWithIni("DatabaseFolder=" + folder + "\nDateFormat = dd/MM/yyyy\nDecimalSeparator=,");
-        assertTrue(AppConstants.initialized);
+        assertTrue(AppConstants.decimalComma);
         assertEquals("dd/MM/yyyy", AppConstants.dateFormat);
         assertEquals("DatabaseFolder=" + folder + "\nDateFormat = dd/MM/yyyy\nDecimalSeparator=,", Gui.readIni());
         assertEquals(12, AppContext.treeModel.getNodeCount());
 
         Gui.startWithIni("# settings\nDatabaseFolder=" + folder);
-        assertFalse(AppConstants.initialized);
+        assertFalse(AppConstants.decimalComma);
         assertEquals("DecimalSeparator=." + nl + "DateFormat=MM-dd-yyyy" + nl + "DatabaseFolder=" + folder, Gui.readIni());
         assertEquals("  Database path: " + folder + "inventory1.db", AppContext.statusField.getText());
     }
