@@ -87,7 +87,7 @@ class ScrollingDesktopManager extends DefaultDesktopManager
   private Insets getScrollInsets()
   {
       JScrollPane scrollPane = getScrollPane();
-      return (scrollPane == null || scrollPane.getBorder() == null) ? new Insets(0, 0, 0, 0) : getScrollPane().getBorder().getBorderInsets(scrollPane);
+      return (scrollPane == null || scrollPane.getBorder() == null) ? new Insets(0, 0, 0, 0) : scrollPane.getBorder().getBorderInsets(scrollPane);
   }
 
   ///
